@@ -1,0 +1,44 @@
+package fennevio.apps.widgets.ui;
+
+import android.view.View;
+
+import fennevio.apps.widgets.components.WidgetsService;
+import fennevio.apps.widgets.ui.grid.GridStateListener;
+
+class SaveFrameCallback implements GridStateListener
+{
+    final FrameConfigureActivity activity;
+    final boolean finishOnSave;
+
+    SaveFrameCallback(FrameConfigureActivity act, boolean finishOnSave)
+    {
+        activity = act;
+        this.finishOnSave = finishOnSave;
+    }
+
+    @Override
+    public void onShow()
+    {
+        // The flag is cleared while holding the activity's monitor.
+        synchronized (activity)
+        {
+            activity.isSaving = false;
+        }
+        // Only the shown path asks the service to update widgets. Either path closes the activity
+        // when finishOnSave is set.
+        activity.startService(WidgetsService.createActionIntent("ACTION_UPDATE_WIDGETS"));
+        activity.savingFrame.setVisibility(View.GONE);
+        if (finishOnSave) activity.finish();
+    }
+
+    @Override
+    public void onHide()
+    {
+        synchronized (activity)
+        {
+            activity.isSaving = false;
+        }
+        activity.savingFrame.setVisibility(View.GONE);
+        if (finishOnSave) activity.finish();
+    }
+}

@@ -1,0 +1,51 @@
+package fennevio.apps.widgets.ui.effects.fade;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import tiny.lib.misc.b.a.c.a_2;
+
+/**
+ * Alpha works at every API level. Below 11, calls go to a_2, since View's own alpha methods do not
+ * exist there.
+ */
+public class AlphaFrameLayout extends FrameLayout
+{
+	public AlphaFrameLayout(Context context)
+	{
+		super(context);
+	}
+
+	public AlphaFrameLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public AlphaFrameLayout(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	@TargetApi(11)
+	public float getAlpha()
+	{
+		return ApiLevel.preHoneycomb ? a_2.a(this) : super.getAlpha();
+	}
+
+	@Override
+	@TargetApi(11)
+	public void setAlpha(float alpha)
+	{
+		if (ApiLevel.preHoneycomb)
+		{
+			a_2.a(this, alpha);
+		}
+		else
+		{
+			super.setAlpha(alpha);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package fennevio.apps.widgets.ui.effects.fade;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import tiny.lib.misc.b.a.c.a_2;
+
+/**
+ * Alpha is supported on all API levels. Below 11 it is routed through a_2, because View's alpha
+ * methods are missing there.
+ */
+public class AlphaImageView extends ImageView
+{
+    public AlphaImageView(Context context)
+    {
+        super(context);
+    }
+
+    public AlphaImageView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public AlphaImageView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    @TargetApi(11)
+    public float getAlpha()
+    {
+        return ApiLevel.preHoneycomb ? a_2.a(this) : super.getAlpha();
+    }
+
+    @Override
+    @TargetApi(11)
+    public void setAlpha(float alpha)
+    {
+        if (ApiLevel.preHoneycomb)
+        {
+        	a_2.a(this, alpha);
+        }
+        else
+        {
+            super.setAlpha(alpha);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package fennevio.apps.widgets.ui.effects.fade;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import tiny.lib.misc.b.a.c.a_2;
+
+/**
+ * Alpha is supported on all API levels. There is only a Context constructor, because layout
+ * inflation needs the two-argument one.
+ */
+public class AlphaLinearLayout extends LinearLayout
+{
+	public AlphaLinearLayout(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	@TargetApi(11)
+	public float getAlpha()
+	{
+		return ApiLevel.preHoneycomb ? a_2.a(this) : super.getAlpha();
+	}
+
+	@Override
+	@TargetApi(11)
+	public void setAlpha(float alpha)
+	{
+		if (ApiLevel.preHoneycomb)
+		{
+			a_2.a(this, alpha);
+		}
+		else
+		{
+			super.setAlpha(alpha);
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package fennevio.apps.widgets.ui.effects.fade;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import tiny.lib.misc.ResourceUtil;
+import tiny.lib.misc.b.a.a.b;
+import tiny.lib.misc.b.a.c.a_2;
+import tiny.lib.misc.b.a.c.c;
+
+public class ViewFader
+{
+	private static SparseArray<tiny.lib.misc.b.a.a.a_2> animators = new SparseArray<tiny.lib.misc.b.a.a.a_2>();
+
+	public static void show(View view)
+	{
+		showWithListener(view, null);
+	}
+
+	public static void showWithListener(View view, b listener)
+	{
+		// Flags 1 selects only the first effect. Bit 2 selects the second, and they can be
+		// combined.
+		animateTo(view, View.VISIBLE, 1, listener);
+	}
+
+	public static void setVisible(View view, boolean visible)
+	{
+		if (visible)
+		{
+			showWithListener(view, null);
+		}
+		else
+		{
+			hideWithListener(view, null);
+		}
+	}
+
+	public static void hide(View view)
+	{
+		hideWithListener(view, null);
+	}
+
+	public static void hideWithListener(View view, b listener)
+	{
+		animateTo(view, View.INVISIBLE, 1, listener);
+	}
+
+	/**
+	 * Does nothing when the view already has the target visibility. Any other value, INVISIBLE or
+	 * GONE, goes through the hide path.
+	 */
+	public static void animateTo(View view, final int visibility, final int flags, b listener)
+	{
+		if (view.getVisibility() == visibility) return;
+		if (visibility == View.VISIBLE)
+		{
+			animateShow(view, flags, listener);
+		}
+		else
+		{
+			animateHide(view, visibility, flags, listener);
+		}
+	}
+
+	// Puts the view into the state the animation starts from
+	private static View setFadeState(View view, int flags, boolean show)
+	{
+		// Show starts from 0 and hide from 1 for each selected effect.
+		if ((flags & 1) != 0) a_2.a(view, show ? 0.0f : 1.0f);
+		if ((flags & 2) != 0)
+		{
+			a_2.c(view, show ? 0.0f : 1.0f);
+			a_2.b(view, 0.0f);
+		}
+		return view;
+	}
+
+	private static c configureAnimator(c animator, int flags, boolean show)
+	{
+		// End values are the reverse of the start: 1 for show, 0 for hide. Both use the platform's
+		// short animation time.
+		if ((flags & 1) != 0)
+			animator.b(show ? 1.0f : 0.0f).a(ResourceUtil.getResources().getInteger(android.R.integer.config_shortAnimTime));
+		if ((flags & 2) != 0)
+			animator.a(show ? 1.0f : 0.0f).a(ResourceUtil.getResources().getInteger(android.R.integer.config_shortAnimTime));
+		return animator;
+	}
+
+	private static void animateShow(final View view, final int flags, b listener)
+	{
+		// The start state is set before the animator runs, so the fade begins at 0 or 1, not at
+		// the current value.
+		setFadeState(view, flags, true);
+		configureAnimator(c.a(view), flags, true).a(
+				new ShowAnimListener(view, listener)).a();
+	}
+
+	private static void animateHide(final View view, final int visibility, final int flags,
+			b listener)
+	{
+		setFadeState(view, flags, false);
+		configureAnimator(c.a(view), flags, false).a(
+				new HideAnimListener(listener, view, visibility)).a();
+	}
+}

@@ -1,0 +1,21 @@
+package fennevio.apps.widgets.ui.grid;
+
+/**
+ * Reports onShow on the handler's thread after a successful save.
+ */
+class WidgetSaveFinisher implements Runnable 
+{
+    final WidgetSaveTask task;
+    
+    WidgetSaveFinisher(WidgetSaveTask task)
+    {
+	this.task = task;
+    }
+    
+    @Override
+    public void run()
+    {
+	if (task.callback != null)
+	    task.callback.onShow();
+    }
+}

@@ -1,0 +1,53 @@
+package fennevio.apps.widgets.ui.grid;
+
+import android.graphics.Bitmap;
+
+import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
+
+import tiny.lib.log.Log;
+
+/**
+ * Stores the preview bitmap and the frame record, then posts WidgetSaveFinisher to the container's
+ * handler.
+ */
+class WidgetSaveTask implements Runnable
+{
+    final WidgetsContainer container;
+    final WidgetsFrameEntry containerRecord;
+    final Bitmap preview;
+    final GridStateListener callback;
+    
+    WidgetSaveTask(WidgetsContainer container, WidgetsFrameEntry record, Bitmap b, GridStateListener callback)
+    {
+	this.container = container;
+	containerRecord = record;
+	preview = b;
+	this.callback = callback;
+    }
+    
+    @Override
+    public void run()
+    {
+	try
+	{
+	    containerRecord.saveViewBitmap(preview);
+	    container.saveFrame(containerRecord);
+
+	    // The preview is recycled only after both saves return, so it must not be drawn
+	    // afterwards.
+	    preview.recycle();
+	    
+	} catch (Exception e)
+	{
+	    Log.error("WidgetsContainer.saveToDB()", e);
+	    
+	    if (callback != null)
+		callback.onHide();
+	    
+	    // On failure the finisher is not posted, so only onHide is reported, from this thread.
+	    return;
+	}
+	
+	container.handler.post(new WidgetSaveFinisher(this));
+    }
+}
