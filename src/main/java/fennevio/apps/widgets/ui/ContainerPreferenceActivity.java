@@ -46,7 +46,7 @@ public class ContainerPreferenceActivity extends BasePreferenceActivity {
 	public static Intent createIntent(String screenName, int cellSize,
 			int backColor) {
 
-		Intent i = IntentUtil.create(ContainerPreferenceActivity.class);
+		Intent i = IntentUtil.createIntent(ContainerPreferenceActivity.class);
 
 		// Keys are the preference titles' strings. restoreState, returnResult and the caller's
 		// result handler read the same keys, so all must change together.

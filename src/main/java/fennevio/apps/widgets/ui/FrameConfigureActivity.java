@@ -90,7 +90,7 @@ public class FrameConfigureActivity extends BaseActivity implements
     }
 
     public static Intent createIntent(int frameId) {
-        Intent i = IntentUtil.create(FrameConfigureActivity.class);
+        Intent i = IntentUtil.createIntent(FrameConfigureActivity.class);
 
         i.putExtra("frame_id", frameId);
 
@@ -138,7 +138,7 @@ public class FrameConfigureActivity extends BaseActivity implements
 
             // The container gets back first. Only when it does not consume it is the frame saved,
             // with finish set to true.
-            if (!screenContainer.handleBack())
+            if (!screenContainer.handleBackPressed())
                 saveFrame(frame, true);
 
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class FrameConfigureActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key opens the container's menu and is still passed on to the base class.
         if (keyCode == KeyEvent.KEYCODE_MENU)
-            screenContainer.showMenu();
+            screenContainer.showContainerMenu();
 
         return super.onKeyDown(keyCode, event);
     }
@@ -166,7 +166,7 @@ public class FrameConfigureActivity extends BaseActivity implements
                 if (pendingWidget == null)
                     return;
 
-                pendingWidget.reload();
+                pendingWidget.load();
 
                 // A widget that needs no configuration is placed at once. Otherwise its configure
                 // activity starts, and placement waits for 65282.
@@ -207,7 +207,7 @@ public class FrameConfigureActivity extends BaseActivity implements
 
                 if (widget != null) {
                     widget.onConfigureResult(data);
-                    widget.reload();
+                    widget.load();
 
                     // When reconfiguring, the widget is already on the screen, so it is only
                     // reloaded and not added again.
@@ -268,7 +268,7 @@ public class FrameConfigureActivity extends BaseActivity implements
 
     private void loadFrame(WidgetsFrameEntry frame) {
         if (frame != null)
-            screenContainer.loadFrame(((RawWidgetsFrame) frame.getObject())._id, new LoadingFrameHider(this));
+            screenContainer.loadWidgets(((RawWidgetsFrame) frame.getObject())._id, new LoadingFrameHider(this));
         else
             loadingFrame.setVisibility(View.GONE);
     }

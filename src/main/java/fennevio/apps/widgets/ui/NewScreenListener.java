@@ -9,7 +9,7 @@ import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
 import fennevio.apps.widgets.ui.fragments.ScreenFragment;
 
 import tiny.lib.misc.app.InputDialogListener;
-import tiny.lib.misc.table.TextUtil;
+import android.text.TextUtils;
 
 class NewScreenListener implements InputDialogListener
 {
@@ -29,7 +29,7 @@ class NewScreenListener implements InputDialogListener
             // The row is created first, so its _id can be used in the default name.
             final WidgetsFrameEntry frame = WidgetDatabase.getInstance().frames.create();
 
-            if (!TextUtil.isEmpty(name))
+            if (!TextUtils.isEmpty(name))
             {
                 frame.getObject().frameName = name;
                 // Only named frames set cellSize to 10. Default-named frames keep the value they

@@ -38,25 +38,25 @@ import tiny.lib.ui.widget.ExHelpActivity;
  * Lists the saved screens (frames) as pager tabs. When it is opened with a widget id, it acts as
  * that widget's configuration screen: picking a frame binds the widget to it.
  */
-@LayoutRes(value = "R.layout.screens_activity")
+@LayoutRes(id = "R.layout.screens_activity")
 public class ScreensActivity extends ExActivity implements OnActionClickListener
 {
     private int widgetId;
 
     ScreenMode mode = ScreenMode.Default;
 
-    @ResourceView(value = "R.id.pager")
+    @ResourceView(id = "R.id.pager")
     ViewPager viewPager;
 
     FragmentTabsAdapter pagerAdapter;
 
-    @ResourceView(value = "R.id.empty_screen")
+    @ResourceView(id = "R.id.empty_screen")
     ViewGroup emptyScreen;
 
-    @ResourceView(value = "R.id.widget_add_hint")
+    @ResourceView(id = "R.id.widget_add_hint")
     private TextView topHintText;
 
-    @ResourceView(value = "R.id.btn_create")
+    @ResourceView(id = "R.id.btn_create")
     private Button createBtn;
 
     /**
@@ -75,7 +75,7 @@ public class ScreensActivity extends ExActivity implements OnActionClickListener
 
     public static Intent createIntent(int widgetId)
     {
-        Intent tmp = IntentUtil.newActivityIntent(ScreensActivity.class);
+        Intent tmp = IntentUtil.createIntent(ScreensActivity.class);
         tmp.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         return tmp;
     }
@@ -150,7 +150,7 @@ public class ScreensActivity extends ExActivity implements OnActionClickListener
         pagerAdapter = new FragmentTabsAdapter(this, viewPager, null);
         viewPager.setAdapter(pagerAdapter);
 
-        final List<WidgetsFrameEntry> frames = WidgetDatabase.getInstance().frames.getAll();
+        final List<WidgetsFrameEntry> frames = WidgetDatabase.getInstance().frames.values();
         // With no frames, the empty screen with its create button is shown instead of the pager.
         if (frames.size() == 0)
         {

@@ -35,13 +35,13 @@ class WidgetPickListener implements DialogInterface.OnClickListener
 
             final WidgetController controller = WidgetFactory.createWidget(storage);
             ((WidgetHost) controller).bindAppWidget(((WidgetHost) controller).allocateWidgetId(), widgetProvider);
-            controller.initialize();
+            controller.load();
 
             // Placed at the last touch point recorded on the activity.
             if (controller.isConfigured())
             {
                 // No configuration step needed, place the widget right away
-                activity.screenContainer.addWidget(controller, storage.getSize(), new Point(activity.touchX, activity.touchY), -1L);
+                activity.screenContainer.addWidget(controller, storage.getId(), new Point(activity.touchX, activity.touchY), -1L);
             }
             else
             {

@@ -38,7 +38,7 @@ public final class AppWidgetsHolder implements WidgetListener
 	{
 		// The listener is set before startListening() so that the first updates already reach this
 		// holder.
-		hostIds.put(w.getState().getId(), hostId);
+		hostIds.put(w.getStorage().getId(), hostId);
 		w.setListener(this);
 		w.startListening();
 	}
@@ -81,7 +81,7 @@ public final class AppWidgetsHolder implements WidgetListener
 		Log.debug("AppWidgetsHolder.onUpdate");
 		// SparseIntArray returns 0 for a missing key, so the check below treats unbound and
 		// non-positive ids alike.
-		int hostId = hostIds.get(widget.getState().getId());
+		int hostId = hostIds.get(widget.getStorage().getId());
 		if (hostId > 0)
 		{
 			Log.debug("AppWidgetsHolder.onUpdate: found");
@@ -94,7 +94,7 @@ public final class AppWidgetsHolder implements WidgetListener
 	public synchronized void onViewDataChanged(WidgetHost widget, int viewId)
 	{
 		Log.debug("AppWidgetsHolder.dataChanged");
-		int hostId = hostIds.get(widget.getState().getId());
+		int hostId = hostIds.get(widget.getStorage().getId());
 
 		if (hostId > 0)
 		{

@@ -101,6 +101,14 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 
 	}
 
+	@Override
+	public View getCachedView()
+	{
+
+		return widgetView;
+
+	}
+
 	public WidgetHost( Context context )
 	{
 
@@ -137,7 +145,7 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 	{
 
 		// Persisted so that a later load() restores this id.
-		state.putInt( KEY_WIDGET_ID, appWidgetId );
+		state.setInt( KEY_WIDGET_ID, appWidgetId );
 		state.save();
 		this.appWidgetId = appWidgetId;
 
@@ -147,7 +155,7 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 	{
 
 		AppWidgetService.getInstance().bindAppWidget( id, info.provider );
-		state.putInt( KEY_WIDGET_ID, id );
+		state.setInt( KEY_WIDGET_ID, id );
 		state.save();
 		appWidgetId = id;
 
@@ -329,7 +337,7 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 
 			if ( views == null )
 			{
-				Log.warn( "AppWidget.getRemoteViews(): problem inflating remote views" );
+				Log.warning( "AppWidget.getRemoteViews(): problem inflating remote views" );
 				views = createErrorViews();
 			}
 		}
@@ -517,7 +525,7 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 		// unchanged.
 		if ( data != null )
 		{
-			state.putBoolean( KEY_CONFIGURED, true );
+			state.setBoolean( KEY_CONFIGURED, true );
 			configured = true;
 			state.save();
 		}

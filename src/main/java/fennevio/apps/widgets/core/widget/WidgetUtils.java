@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import fennevio.apps.widgets.R;
 import fennevio.apps.widgets.render.WidgetPrefs;
-import fennevio.apps.widgets.core.host.AppWidgetController;
+import fennevio.apps.widgets.appwidget.host.WidgetHost;
 import fennevio.apps.widgets.appwidget.host.AppWidgetsHolder;
 import fennevio.apps.widgets.appwidget.host.RemoteViewsRefHelper;
 import fennevio.apps.widgets.a.c.properties.WidgetController;
@@ -67,7 +67,7 @@ public final class WidgetUtils {
 		rv.addView(R.id.widget_main_frame, back);
 
 		final WidgetDatabase wdb = WidgetDatabase.getInstance();
-		final List<WidgetContainerEntry> containers = wdb.containers.findByFrame(((RawWidgetsFrame) wf.getObject())._id);
+		final List<WidgetContainerEntry> containers = wdb.containers.getByScreen(((RawWidgetsFrame) wf.getObject())._id);
 		// A null or empty container list shows a placeholder; tapping it opens this frame's
 		// configuration.
 		if ((containers != null) && (containers.size() > 0)) {
@@ -103,13 +103,13 @@ public final class WidgetUtils {
 
 		RemoteViews content = null;
 		final WidgetDatabase wdb = WidgetDatabase.getInstance();
-		final WidgetStorageAccess wsa = (WidgetStorageAccess) wdb.storages.find(cont.getWidgetStorageId());
+		final WidgetStorageAccess wsa = (WidgetStorageAccess) wdb.storages.get(cont.getWidgetStorageId());
 		if (wsa != null) {
 			final WidgetController wh = WidgetFactory.createWidget(wsa);
 			if (wh != null) {
 				// The controller is prepared and bound to appWidgetId before its views are read.
-				wh.prepare();
-				AppWidgetsHolder.getInstance().bindWidget((AppWidgetController) wh, appWidgetId);
+				wh.load();
+				AppWidgetsHolder.getInstance().bindWidget((WidgetHost) wh, appWidgetId);
 				content = wh.getRemoteViews();
 				if (content != null) {
 					// The content's actions are reapplied against the outer frame.

@@ -12,7 +12,7 @@ import tiny.lib.sorm.SessionManager;
  * Keeps at most one wrapper per row _id. Subclasses supply the raw object type and how it is
  * wrapped.
  */
-public abstract class EntryCache<E extends DbEntry> extends ObjectCache {
+public abstract class EntryCache<E extends DbEntry> extends ObjectCache<E> {
 
 	protected abstract PersistentDbObject createObject();
 

@@ -25,42 +25,42 @@ public class WidgetStorageEntry extends DbEntry<RawWidgetStorage> implements Wid
 	}
 	
 	@Override
-	public int getPropertyInt(int key, int defaultValue) {
-		return getObject().getPropertyInt(key, defaultValue);
+	public int getInt(int key, int defaultValue) {
+		return getObject().getInt(key, defaultValue);
 	}
 	
 	@Override
-	public void setPropertyInt(int key, int value) {
-		getObject().setPropertyInt(key, value);
+	public void setInt(int key, int value) {
+		getObject().setInt(key, value);
 	}
 	
 	@Override
-	public boolean getPropertyBool(int key, boolean defaultValue) {
-		return getObject().getPropertyBool(key, defaultValue);
+	public boolean getBoolean(int key, boolean defaultValue) {
+		return getObject().getBoolean(key, defaultValue);
 	}
 	
 	@Override
-	public void setPropertyBool(int key, boolean value) {
-		getObject().setPropertyBool(key, value);
+	public void setBoolean(int key, boolean value) {
+		getObject().setBoolean(key, value);
 	}
 	
 	@Override
-	public WidgetType getSettings() {
-		return getObject().getSettings();
+	public WidgetType getType() {
+		return getObject().getType();
 	}
 	
 	@Override
-	public void setSettings(WidgetType object) {
-		getObject().setSettings(object);
+	public void setType(WidgetType object) {
+		getObject().setType(object);
 	}
 
 	@Override
-	public int getWidgetId() {
-		return getObject().getWidgetId();
+	public int getId() {
+		return getObject().getId();
 	}
 
 	@Override
-	public void clear() {
-		getObject().clear();
+	public void save() {
+		getObject().save();
 	}
 }

@@ -24,7 +24,7 @@ class PreviewClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		fragment.tooltipView.hideTooltips();
+		fragment.tooltipView.hideTooltip();
 		
 		if (fragment.screenPreview == view)
 			if (fragment.frameMode == ScreenMode.Default.ordinal())

@@ -43,7 +43,7 @@ import tiny.lib.ui.widget.TooltipView;
  * Shows one frame: its preview image, its name and configure and delete buttons. Mode and frame id
  * come from createArguments or from saved state.
  */
-@LayoutRes(value = "R.layout.screen_fragment")
+@LayoutRes(id = "R.layout.screen_fragment")
 public class ScreenFragment extends ExFragment
 {
 	/**
@@ -197,7 +197,7 @@ public class ScreenFragment extends ExFragment
 	final void deleteFrame()
 	{
 		final List<WidgetContainerEntry> containers = WidgetDatabase.getInstance().containers
-				.getByFrame(((RawWidgetsFrame) frame.getObject())._id);
+				.getByScreen(((RawWidgetsFrame) frame.getObject())._id);
 
 		if (containers != null)
 		{
@@ -247,7 +247,7 @@ public class ScreenFragment extends ExFragment
 
 	private void showTooltips()
 	{
-		tooltipView.hideTooltips();
+		tooltipView.hideTooltip();
 		
 		// Tooltips are shown only within the start limit, and the static flag is set before adding
 		// them so other instances skip them.
@@ -256,9 +256,9 @@ public class ScreenFragment extends ExFragment
 			if(!tooltipShown)
 			{
 				tooltipShown = true;
-				tooltipView.addTooltip(new SpannableString(ResourceUtil.getString(R.string.tootlip_first_tap)), tooltipView, TooltipPosition.CenterFloating, TooltipAnchor.Top);
-				tooltipView.addTooltip(new SpannableString(ResourceUtil.getString(R.string.tooltip_screen_edit)), editBtn, TooltipPosition.DownLeft, TooltipAnchor.Center);
-				tooltipView.addTooltip(new SpannableString(ResourceUtil.getString(R.string.tooltip_screen_delete)), deleteBtn, TooltipPosition.DownRight, TooltipAnchor.Center);
+				tooltipView.showTooltip(new SpannableString(ResourceUtil.getString(R.string.tootlip_first_tap)), tooltipView, TooltipPosition.CenterFloating, TooltipAnchor.Top);
+				tooltipView.showTooltip(new SpannableString(ResourceUtil.getString(R.string.tooltip_screen_edit)), editBtn, TooltipPosition.DownLeft, TooltipAnchor.Center);
+				tooltipView.showTooltip(new SpannableString(ResourceUtil.getString(R.string.tooltip_screen_delete)), deleteBtn, TooltipPosition.DownRight, TooltipAnchor.Center);
 			}
 		}
 	}
@@ -270,11 +270,11 @@ public class ScreenFragment extends ExFragment
 		// button.
 		if (deleteBtn == view)
 		{
-			DialogUtil.createDialog(R.string.confirm_delete, R.string.msg_confirm_delete_screen, new DeleteConfirmListener(this),
+			DialogUtil.createMessageDialog(R.string.confirm_delete, R.string.msg_confirm_delete_screen, new DeleteConfirmListener(this),
 					new int[]{R.string.delete, R.string.cancel}).show();
 		}else if(editBtn == view)
 		{
-			tooltipView.hideTooltips();
+			tooltipView.hideTooltip();
 			startActivityForResult(
 					FrameConfigureActivity.createIntent(((RawWidgetsFrame) frame.getObject())._id), 65281);
 		}

@@ -11,7 +11,7 @@ import fennevio.apps.widgets.render.WidgetPrefs;
 import fennevio.apps.widgets.ui.effects.fade.ApiLevel;
 import fennevio.apps.widgets.ui.effects.fade.ViewFader;
 
-import tiny.lib.misc.view.LayoutParamsFactory;
+import tiny.lib.misc.layout.LayoutParamsBuilder;
 import tiny.lib.misc.view.MenuItemListener;
 import tiny.lib.ui.widget.MenuPopup;
 
@@ -84,13 +84,13 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 		panelShown = true;
 		panel.setVisibility(View.GONE);
 
-		container.addView(panel, LayoutParamsFactory.getInstance().matchParent());
+		container.addView(panel, LayoutParamsBuilder.create().build());
 		ViewFader.hide(panel);
 	    } else
 	    {
 		// Choosing zoom again while zoomed hides the panel and returns to scale 1.
 		hidePanel();
-		container.zoom(Corner.None, 1f);
+		container.setZoom(Corner.None, 1f);
 	    }
 	} else if (R.id.menu_show_borders == item.getItemId())
 	{
@@ -102,15 +102,15 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 
 	} else if (R.id.menu_settings == item.getItemId())
 	{
-	    container.openSettings();
+	    container.notifyAdded();
 
 	} else if (R.id.menu_save == item.getItemId())
 	{
-	    container.save();
+	    container.notifyRemoved();
 
 	} else if (R.id.menu_cancel == item.getItemId())
 	{
-	    container.cancel();
+	    container.selectContainer();
 	}
     }
 
@@ -121,7 +121,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	// fade finishes.
 	dragging = true;
 	panelShown = false;
-	container.zoom(corner, 2.0f);
+	container.setZoom(corner, 2.0f);
 	ViewFader.showWithListener(panel, new MenuAnimationListener(this));
     }
 

@@ -8,7 +8,7 @@ class FrameRedrawTask implements Runnable
 	}
 	
 	/**
-	 * This task is posted by FrameStateListener.c. Its body is identical to FrameUpdateTask.
+	 * This task is posted by FrameStateListener.onAnimationCancel. Its body is identical to FrameUpdateTask.
 	 */
 	@Override
 	public void run ()

@@ -1,9 +1,9 @@
 package fennevio.apps.widgets.ui.grid;
 
-import tiny.lib.misc.b.a.a.a_2;
-import tiny.lib.misc.b.a.a.b;
+import tiny.lib.misc.anim.compat.animation.Animator;
+import tiny.lib.misc.anim.compat.animation.AnimatorListener;
 
-class FrameStateListener implements b
+class FrameStateListener implements AnimatorListener
 {
 	FrameStateListener (final WidgetsContainer owner, final ResizeFrame frame)
 	{
@@ -12,28 +12,28 @@ class FrameStateListener implements b
 	}
 	
 	@Override
-	public void a (final a_2 info)
+	public void onAnimationStart (final Animator info)
 	{
 	}
 	
 	/**
-	 * b and c post work through the owner instead of animating inside the callback. a and d ignore
-	 * their events.
+	 * End and cancel post work through the owner instead of animating inside the callback. Start
+	 * and repeat ignore their events.
 	 */
 	@Override
-	public void b (final a_2 info)
+	public void onAnimationEnd (final Animator info)
 	{
 		_owner.post (new FrameUpdateTask (this));
 	}
 	
 	@Override
-	public void c (final a_2 info)
+	public void onAnimationCancel (final Animator info)
 	{
 		_owner.post (new FrameRedrawTask (this));
 	}
 	
 	@Override
-	public void d (final a_2 info)
+	public void onAnimationRepeat (final Animator info)
 	{
 	}
 	

@@ -8,7 +8,7 @@ class FrameUpdateTask implements Runnable
 	}
 	
 	/**
-	 * This task is posted by FrameStateListener.b. It reads the listener's frame when it runs.
+	 * This task is posted by FrameStateListener.onAnimationEnd. It reads the listener's frame when it runs.
 	 */
 	@Override
 	public void run ()

@@ -1,9 +1,9 @@
 package fennevio.apps.widgets.ui.grid;
 
-import tiny.lib.misc.b.a.a.an;
-import tiny.lib.misc.b.a.a.au;
+import tiny.lib.misc.anim.compat.animation.ValueAnimator;
+import tiny.lib.misc.anim.compat.animation.AnimatorUpdateListener;
 
-class LayoutRequestListener implements au
+class LayoutRequestListener implements AnimatorUpdateListener
 {
 	LayoutRequestListener (final WidgetsContainer owner, final WidgetFrame layout)
 	{
@@ -12,10 +12,10 @@ class LayoutRequestListener implements au
 	}
 	
 	/**
-	 * Every a callback requests a new layout of the frame; params is not read.
+	 * Every update callback requests a new layout of the frame; params is not read.
 	 */
 	@Override
-	public void a (final an params)
+	public void onAnimationUpdate (final ValueAnimator params)
 	{
 		_layout.requestLayout ();
 	}

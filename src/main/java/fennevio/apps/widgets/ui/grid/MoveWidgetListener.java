@@ -29,7 +29,7 @@ class MoveWidgetListener implements AnimatorListener
     public void onAnimationEnd(Animator animation)
     {
 	container.removeView(resizeFrame);
-	frame.mode = FrameMode.Move;
+	frame.mode = WidgetMode.Move;
 	frame.resizeFrame = null;
     }
     
@@ -38,7 +38,7 @@ class MoveWidgetListener implements AnimatorListener
     {
 	// Cancellation does the same as ending, so the frame never stays in Resize mode.
 	container.removeView(resizeFrame);
-	frame.mode = FrameMode.Move;
+	frame.mode = WidgetMode.Move;
 	frame.resizeFrame = null;
     }
     

@@ -177,10 +177,10 @@ public class ResizeFrame extends GridContainerView
 
 	// These hold the widget's minimum and maximum width and height in pixels. They are set only
 	// here, so updateDeltas clamps against zero until this method has run.
-	minLeft = widgetFrame.getLayoutParams().cellsToPixels(widgetFrame.widget.getMinWidth());
-	minTop = widgetFrame.getLayoutParams().cellsToPixels(widgetFrame.widget.getMinHeight());
-	maxRight = widgetFrame.getLayoutParams().cellsToPixels(widgetFrame.widget.getMaxWidth());
-	maxBottom = widgetFrame.getLayoutParams().cellsToPixels(widgetFrame.widget.getMaxHeight());
+	minLeft = widgetFrame.widget.getMinWidth();
+	minTop = widgetFrame.widget.getMinHeight();
+	maxRight = widgetFrame.widget.getMaxWidth();
+	maxBottom = widgetFrame.widget.getMaxHeight();
 
 	// The animator writes the layout param fields directly. ResizeFrameListener then requests a
 	// layout on each frame.
@@ -252,10 +252,10 @@ public class ResizeFrame extends GridContainerView
     {
 	final GridLayoutParams lp = getLayoutParams();
 
-	final int x1 = lp.pixelsToCells(lp.leftMargin + gripSize + 10);
-	final int y1 = lp.pixelsToCells(lp.topMargin + gripSize + 10);
-	final int x2 = lp.pixelsToCells(lp.width - frameMargin * 2) + lp.pixelsToCells(lp.leftMargin + frameMargin);
-	final int y2 = lp.pixelsToCells(lp.height - frameMargin * 2) + lp.pixelsToCells(lp.topMargin + gripSize + 10);
+	final int x1 = lp.unscaleValue(lp.leftMargin + gripSize + 10);
+	final int y1 = lp.unscaleValue(lp.topMargin + gripSize + 10);
+	final int x2 = lp.unscaleValue(lp.width - frameMargin * 2) + lp.unscaleValue(lp.leftMargin + frameMargin);
+	final int y2 = lp.unscaleValue(lp.height - frameMargin * 2) + lp.unscaleValue(lp.topMargin + gripSize + 10);
 
 	return new Rect(x1, y1, x2, y2);
     }

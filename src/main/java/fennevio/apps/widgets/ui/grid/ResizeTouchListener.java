@@ -41,7 +41,7 @@ class ResizeTouchListener implements View.OnTouchListener
 					_owner.selectFrame (_target);
 					// Shifts the touch into _target's coordinates. For example, x 10 with _target
 					// left 100 and v1 left 90 gives 0.
-					_owner.beginResize (v1.getWidgetFrame (), event.getX () - ( (_target.getLeft () - v1.getLeft ())),
+					_owner.initMoveFrame (v1.getWidgetFrame (), event.getX () - ( (_target.getLeft () - v1.getLeft ())),
 							event.getY () - ( (_target.getTop () - v1.getTop ())));
 					return false;
 				}
@@ -50,7 +50,7 @@ class ResizeTouchListener implements View.OnTouchListener
 			}
 			else if (event.getAction () == MotionEvent.ACTION_UP)
 			{
-				_owner.endResize (_target, v1);
+				_owner.resizeWidget (_target, v1);
 			}
 			else if (event.getAction () == MotionEvent.ACTION_MOVE)
 			{

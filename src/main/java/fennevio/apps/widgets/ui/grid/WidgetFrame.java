@@ -11,7 +11,7 @@ import fennevio.apps.widgets.render.WidgetPrefs;
 import fennevio.apps.widgets.a.c.properties.WidgetController;
 
 import tiny.lib.log.Log;
-import tiny.lib.misc.view.LayoutParamsFactory;
+import tiny.lib.misc.layout.LayoutParamsBuilder;
 
 /**
  * Hosts a widget's view under a touch overlay that receives every touch. The overlay reports
@@ -25,7 +25,7 @@ public class WidgetFrame extends GridContainerView implements View.OnClickListen
 
     private boolean bordersVisible;
 
-    FrameMode mode; // Resize, Move, None
+    WidgetMode mode; // Resize, Move, None
     ResizeFrame resizeFrame;
 
     private int downX, downY;
@@ -44,7 +44,7 @@ public class WidgetFrame extends GridContainerView implements View.OnClickListen
     {
 	super(context);
 
-	mode = FrameMode.None;
+	mode = WidgetMode.None;
 
 	// Listeners are set up before the content is added, because the overridden addView needs
 	// touchOverlay to exist.
@@ -56,7 +56,7 @@ public class WidgetFrame extends GridContainerView implements View.OnClickListen
 	if (contentView == null)
 	    contentView = widget.getRemoteViews().apply(context, this);
 
-	addView(contentView, LayoutParamsFactory.getInstance().matchParent());
+	addView(contentView, LayoutParamsBuilder.create().build());
     }
 
     private void setupListeners()

@@ -61,7 +61,7 @@ class WidgetLoadFinisher implements Runnable
 			if (w != null)
 			{
 			    Log.debug("WidgetsContainer: Load: ContainerId: %d widget: %d", //
-				item.getWidgetStorageId(), w.getRecord().getId());
+				item.getWidgetStorageId(), w.getStorage().getId());
 			    
 			    // The cell rectangle is built from position and size. x 1, y 2, width 3, height 2
 			    // gives Rect(1, 2, 4, 4).

@@ -14,7 +14,6 @@ import fennevio.apps.widgets.core.widget.WidgetFactory;
 import fennevio.apps.widgets.a.c.properties.WidgetController;
 
 import tiny.lib.log.Log;
-import tiny.lib.sorm.OrmContext;
 
 /**
  * Reads a container's frame and widgets from the database, then posts WidgetLoadFinisher to the
@@ -46,7 +45,7 @@ class WidgetLoader implements Runnable
 		if (container.getChildAt(i) instanceof WidgetFrame)
 		    currentLoaderViews.push(container.getChildAt(i));
 
-	    container.frameEntry = (WidgetsFrameEntry) WidgetDatabase.getInstance().frames.findById(containerId);
+	    container.frameEntry = (WidgetsFrameEntry) WidgetDatabase.getInstance().frames.get(containerId);
 	    // When no frame entry exists, cellSize keeps its old value. The finisher then fails on the
 	    // missing entry and reports onHide.
 	    if (container.frameEntry != null)
@@ -55,7 +54,7 @@ class WidgetLoader implements Runnable
 	    container.grid.getItems().clear();
 
 	    // Inflate the widgets in the container
-	    final List<WidgetContainerEntry> widgetItems = WidgetDatabase.getInstance().containers.findByFrameId(containerId);
+	    final List<WidgetContainerEntry> widgetItems = WidgetDatabase.getInstance().containers.getByScreen(containerId);
 	    // Keyed by storage id, so a repeated storage id keeps only the last controller built.
 	    final SparseArray<WidgetController> widgets = new SparseArray<WidgetController>();
 
@@ -64,11 +63,11 @@ class WidgetLoader implements Runnable
 		{
 		    if (item == null)
 		    {
-			Log.warn("widgetItem = null!");
+			Log.warning("widgetItem = null!");
 			continue;
 		    }
 
-		    final WidgetStorageEntry wItm = (WidgetStorageEntry) WidgetDatabase.getInstance().storages.load(OrmContext.getDefault(), item.getWidgetStorageId());
+		    final WidgetStorageEntry wItm = (WidgetStorageEntry) WidgetDatabase.getInstance().storages.get(item.getWidgetStorageId());
 
 		    // Items whose storage record is missing get no controller, and the finisher skips
 		    // them.
@@ -78,7 +77,7 @@ class WidgetLoader implements Runnable
 
 			Log.debug("WidgetsContainer: Load: widgetStorageId: %d ContainerId: %d", //
                                                                                 item.getWidgetStorageId(), //
-                                                                                w.getRecord().getId());
+                                                                                w.getStorage().getId());
 
 			widgets.put(item.getWidgetStorageId(), w);
 		    }

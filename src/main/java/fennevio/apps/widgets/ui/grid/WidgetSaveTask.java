@@ -31,7 +31,7 @@ class WidgetSaveTask implements Runnable
 	try
 	{
 	    containerRecord.saveViewBitmap(preview);
-	    container.saveFrame(containerRecord);
+	    container.persistFrame(containerRecord);
 
 	    // The preview is recycled only after both saves return, so it must not be drawn
 	    // afterwards.

@@ -41,12 +41,12 @@ import java.util.List;
 
 import tiny.lib.log.Log;
 import tiny.lib.misc.ResourceUtil;
-import tiny.lib.misc.compat.anim.core.PropertyAnimator;
-import tiny.lib.misc.compat.anim.core.PropertyValues;
+import tiny.lib.misc.anim.compat.animation.ObjectAnimator;
+import tiny.lib.misc.anim.compat.animation.PropertyValuesHolder;
 import tiny.lib.misc.layout.LayoutParamsBuilder;
 import tiny.lib.misc.table.BackgroundExecutor;
 import tiny.lib.misc.table.BitmapUtils;
-import tiny.lib.misc.table.StringUtils;
+import android.text.TextUtils;
 import tiny.lib.ui.widget.TooltipAnchor;
 import tiny.lib.ui.widget.TooltipPosition;
 import tiny.lib.ui.widget.TooltipView;
@@ -130,7 +130,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			{
 				if (sharedHandler == null)
 				{
-					sharedHandler = BackgroundExecutor.createThreadHandler(WidgetsContainer.class.getSimpleName(), this);
+					sharedHandler = BackgroundExecutor.createHandler(WidgetsContainer.class.getSimpleName(), this);
 				}
 			}
 		}
@@ -142,7 +142,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 		WidgetPrefs.dpToPx(5);
 
-		setBackgroundDrawable(WallpaperManager.getInstance(ResourceUtil.getAppContext()).getFastDrawable());
+		setBackgroundDrawable(WallpaperManager.getInstance(ResourceUtil.getContext()).getFastDrawable());
 
 		grid = new CellGrid();
 		cellSize = 10;
@@ -178,8 +178,8 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	{
 		boolean bSuccess = false;
 
-		final int widgetWidth = newWidget.getSpanX();
-		int widgetHeight = newWidget.getSpanY();
+		final int widgetWidth = newWidget.getMinWidth();
+		int widgetHeight = newWidget.getMinHeight();
 
 		// Rounds the span up to whole cells. A span of 25 with cellSize 10 gives 2.5 + 0.5 = 3.0,
 		// so 3 cells.
@@ -245,7 +245,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 		if (grid.place(new Point(bounds.left, bounds.top), rect, 10, true, true))
 		{
-			newWidget.prepareLayout();
+			newWidget.load();
 
 			final WidgetFrame view = new WidgetFrame(getContext(), newWidget);
 			view.setOnTouchListener(this);
@@ -268,6 +268,11 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		{
 			listener.onContainerSelected(this);
 		}
+	}
+
+	void selectFrame(final WidgetFrame frame)
+	{
+		selectedWidget = frame;
 	}
 
 	public void resetWidgetState()
@@ -409,7 +414,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 		final List<GridItem> items = grid.getItems();
 
-		WidgetDatabase.getInstance().containers.deleteByFrame(frame.getObject()._id);
+		WidgetDatabase.getInstance().containers.removeByScreen(frame.getObject()._id);
 
 		frame.getObject().cellSize = cellSize;
 		frame.getObject().backgroundColor = screenBackground;
@@ -420,7 +425,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		{
 			for (final GridItem item : items)
 			{
-				final WidgetContainerEntry container = (WidgetContainerEntry) WidgetDatabase.getInstance().containers.createEntry();
+				final WidgetContainerEntry container = (WidgetContainerEntry) WidgetDatabase.getInstance().containers.create();
 
 				if (item instanceof GridRect)
 				{
@@ -586,7 +591,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	 */
 	public void setScreenName(final String name)
 	{
-		if (!StringUtils.isEmpty(name) && frameEntry != null)
+		if (!TextUtils.isEmpty(name) && frameEntry != null)
 		{
 			frameEntry.getObject().frameName = name;
 		}
@@ -799,7 +804,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			{
 				resize.getWidgetFrame().mode = WidgetMode.None;
 
-				ViewFader.showWithListener(resize, new DismissWidgetListener(this, resize, source));
+				ViewFader.showWithListener(resize, new MoveWidgetListener(this, resize, source));
 
 				initSelection(source, false);
 			}
@@ -871,7 +876,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 				if (frame != null)
 				{
-					ViewFader.showWithListener(frame, new MoveWidgetListener(this, frame, widget));
+					ViewFader.showWithListener(frame, new DismissWidgetListener(this, frame, widget));
 				}
 			}
 		}
@@ -930,7 +935,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	 * Fade layer on, open resize closed and other widgets reset before the drag copy is built. If
 	 * the widget already has a move view for itself, it is kept as is.
 	 */
-	private void initMoveFrame(final WidgetFrame widget, final float x, final float y)
+	void initMoveFrame(final WidgetFrame widget, final float x, final float y)
 	{
 		Log.debug("WidgetsContainer: initMoveFrame: x: %f, y: %f", x, y);
 
@@ -1000,7 +1005,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	{
 		controls = new GridControlsView(getContext());
 		
-		this.addView(controls, new GridLayoutParams(LayoutParamsBuilder.createSized(LayoutParamsBuilder.MATCH_PARENT, LayoutParamsBuilder.WRAP_CONTENT)
+		this.addView(controls, new GridLayoutParams(LayoutParamsBuilder.frame(LayoutParamsBuilder.MATCH_PARENT, LayoutParamsBuilder.WRAP_CONTENT)
 				.gravity(Gravity.BOTTOM).build()));
 
 		menuButton = new ContainerMenuButton(getContext(), this);
@@ -1193,7 +1198,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	 * The grid is asked first; only an accepted resize animates the pixel params from old to new
 	 * over 250 ms.
 	 */
-	private void resizeWidget(final WidgetFrame widget, final ResizeFrame frame)
+	void resizeWidget(final WidgetFrame widget, final ResizeFrame frame)
 	{
 		final GridLayoutParams layoutParams = widget.getLayoutParams();
 		final Rect sizeRect = frame.getSizeRect();
@@ -1220,9 +1225,9 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 					layoutParams.getFrame().getLeft(), layoutParams.getFrame().getTop(), layoutParams.getFrame().getRight(), layoutParams.getFrame()
 							.getBottom());
 
-			final PropertyAnimator animator = PropertyAnimator.ofPropertyValues(layoutParams, PropertyValues.create("x", prevX, x),
-					PropertyValues.create("y", prevY, y), PropertyValues.create("width", prevWidth, width),
-					PropertyValues.create("height", prevHeight, height));
+			final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(layoutParams, PropertyValuesHolder.ofInt("leftMargin", prevX, x),
+					PropertyValuesHolder.ofInt("topMargin", prevY, y), PropertyValuesHolder.ofInt("width", prevWidth, width),
+					PropertyValuesHolder.ofInt("height", prevHeight, height));
 
 			animator.setDuration(250);
 			animator.setStartDelay(0);

@@ -8,19 +8,19 @@ import fennevio.apps.widgets.core.widget.WidgetType;
  */
 public interface WidgetStorageAccess {
 
-	int getPropertyInt(int key, int defVal);
+	int getInt(int key, int defVal);
 	
-	WidgetType getSettings();
+	WidgetType getType();
 	
-	void setSettings(WidgetType object);
+	void setType(WidgetType object);
 	
-	boolean getPropertyBool(int key, boolean defVal);
+	boolean getBoolean(int key, boolean defVal);
 	
-	void setPropertyInt(int key, int value);
+	void setInt(int key, int value);
 	
-	void setPropertyBool(int key, boolean value);
+	void setBoolean(int key, boolean value);
 	
-	int getWidgetId();
+	int getId();
 
-	void clear();
+	void save();
 }

@@ -2,19 +2,19 @@ package fennevio.apps.widgets.ui.effects.fade;
 
 import android.view.View;
 
-import tiny.lib.misc.b.a.a.a_2;
-import tiny.lib.misc.b.a.a.b;
+import tiny.lib.misc.anim.compat.animation.Animator;
+import tiny.lib.misc.anim.compat.animation.AnimatorListener;
 
 /**
  * Wraps an optional listener and forwards every callback to it when it is not null.
  */
-final class HideAnimListener implements b
+final class HideAnimListener implements AnimatorListener
 {
-	final b listener;
+	final AnimatorListener listener;
 	final View view;
 	final int visibility;
 
-	HideAnimListener(b listener, View view, int visibility)
+	HideAnimListener(AnimatorListener listener, View view, int visibility)
 	{
 		this.listener = listener;
 		this.view = view;
@@ -22,32 +22,32 @@ final class HideAnimListener implements b
 	}
 
 	@Override
-	public void a(a_2 animator)
+	public void onAnimationStart(Animator animator)
 	{
-		if (listener != null) listener.a(animator);
+		if (listener != null) listener.onAnimationStart(animator);
 	}
 
 	// Applies the target visibility once the fade-out stops
 	@Override
-	public void b(a_2 animator)
+	public void onAnimationEnd(Animator animator)
 	{
 		view.setVisibility(visibility);
-		if (listener != null) listener.b(animator);
+		if (listener != null) listener.onAnimationEnd(animator);
 	}
 
 	/**
 	 * Also applies the target visibility, so it is set on either of these two callbacks.
 	 */
 	@Override
-	public void c(a_2 animator)
+	public void onAnimationCancel(Animator animator)
 	{
 		view.setVisibility(visibility);
-		if (listener != null) listener.c(animator);
+		if (listener != null) listener.onAnimationCancel(animator);
 	}
 
 	@Override
-	public void d(a_2 animator)
+	public void onAnimationRepeat(Animator animator)
 	{
-		if (listener != null) listener.d(animator);
+		if (listener != null) listener.onAnimationRepeat(animator);
 	}
 }

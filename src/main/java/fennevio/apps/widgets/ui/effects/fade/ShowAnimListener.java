@@ -2,18 +2,18 @@ package fennevio.apps.widgets.ui.effects.fade;
 
 import android.view.View;
 
-import tiny.lib.misc.b.a.a.a_2;
-import tiny.lib.misc.b.a.a.b;
+import tiny.lib.misc.anim.compat.animation.Animator;
+import tiny.lib.misc.anim.compat.animation.AnimatorListener;
 
 /**
  * Wraps an optional listener: every callback forwards to it when it is not null.
  */
-final class ShowAnimListener implements b
+final class ShowAnimListener implements AnimatorListener
 {
 	final View view;
-	final b listener;
+	final AnimatorListener listener;
 
-    ShowAnimListener(View view, b listener)
+    ShowAnimListener(View view, AnimatorListener listener)
 	{
 		this.view = view;
 		this.listener = listener;
@@ -21,30 +21,30 @@ final class ShowAnimListener implements b
 
 	// Makes the view visible before it fades in
 	@Override
-	public void a(a_2 animator)
+	public void onAnimationStart(Animator animator)
 	{
 		view.setVisibility(View.VISIBLE);
-		if (listener != null) listener.a(animator);
+		if (listener != null) listener.onAnimationStart(animator);
 	}
 
 	@Override
-	public void b(a_2 animator)
+	public void onAnimationEnd(Animator animator)
 	{
-		if (listener != null) listener.b(animator);
+		if (listener != null) listener.onAnimationEnd(animator);
 	}
 
 	/**
-	 * Only a changes visibility; the other callbacks just forward.
+	 * Only onAnimationStart changes visibility; the other callbacks just forward.
 	 */
 	@Override
-	public void c(a_2 animator)
+	public void onAnimationCancel(Animator animator)
 	{
-		if (listener != null) listener.c(animator);
+		if (listener != null) listener.onAnimationCancel(animator);
 	}
 
 	@Override
-	public void d(a_2 animator)
+	public void onAnimationRepeat(Animator animator)
 	{
-		if (listener != null) listener.d(animator);
+		if (listener != null) listener.onAnimationRepeat(animator);
 	}
 }

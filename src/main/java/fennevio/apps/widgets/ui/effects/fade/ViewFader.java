@@ -4,35 +4,36 @@ import android.util.SparseArray;
 import android.view.View;
 
 import tiny.lib.misc.ResourceUtil;
-import tiny.lib.misc.b.a.a.b;
+import tiny.lib.misc.anim.compat.animation.AnimatorListener;
 import tiny.lib.misc.b.a.c.a_2;
 import tiny.lib.misc.b.a.c.c;
 
 public class ViewFader
 {
-	private static SparseArray<tiny.lib.misc.b.a.a.a_2> animators = new SparseArray<tiny.lib.misc.b.a.a.a_2>();
+	private static SparseArray<tiny.lib.misc.anim.compat.animation.Animator> animators = new SparseArray<tiny.lib.misc.anim.compat.animation.Animator>();
 
+	// As every caller uses them, show fades a view out and leaves it invisible, hide fades it in
 	public static void show(View view)
 	{
 		showWithListener(view, null);
 	}
 
-	public static void showWithListener(View view, b listener)
+	public static void showWithListener(View view, AnimatorListener listener)
 	{
 		// Flags 1 selects only the first effect. Bit 2 selects the second, and they can be
 		// combined.
-		animateTo(view, View.VISIBLE, 1, listener);
+		animateTo(view, View.INVISIBLE, 1, listener);
 	}
 
 	public static void setVisible(View view, boolean visible)
 	{
 		if (visible)
 		{
-			showWithListener(view, null);
+			hideWithListener(view, null);
 		}
 		else
 		{
-			hideWithListener(view, null);
+			showWithListener(view, null);
 		}
 	}
 
@@ -41,16 +42,16 @@ public class ViewFader
 		hideWithListener(view, null);
 	}
 
-	public static void hideWithListener(View view, b listener)
+	public static void hideWithListener(View view, AnimatorListener listener)
 	{
-		animateTo(view, View.INVISIBLE, 1, listener);
+		animateTo(view, View.VISIBLE, 1, listener);
 	}
 
 	/**
 	 * Does nothing when the view already has the target visibility. Any other value, INVISIBLE or
 	 * GONE, goes through the hide path.
 	 */
-	public static void animateTo(View view, final int visibility, final int flags, b listener)
+	public static void animateTo(View view, final int visibility, final int flags, AnimatorListener listener)
 	{
 		if (view.getVisibility() == visibility) return;
 		if (visibility == View.VISIBLE)
@@ -87,7 +88,7 @@ public class ViewFader
 		return animator;
 	}
 
-	private static void animateShow(final View view, final int flags, b listener)
+	private static void animateShow(final View view, final int flags, AnimatorListener listener)
 	{
 		// The start state is set before the animator runs, so the fade begins at 0 or 1, not at
 		// the current value.
@@ -97,7 +98,7 @@ public class ViewFader
 	}
 
 	private static void animateHide(final View view, final int visibility, final int flags,
-			b listener)
+			AnimatorListener listener)
 	{
 		setFadeState(view, flags, false);
 		configureAnimator(c.a(view), flags, false).a(

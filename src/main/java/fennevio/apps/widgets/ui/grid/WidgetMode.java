@@ -4,7 +4,7 @@ package fennevio.apps.widgets.ui.grid;
  * Current interaction of a WidgetFrame. MoveWidgetListener switches it to Move once the resize
  * frame is gone.
  */
-enum FrameMode
+enum WidgetMode
 {
     Move, Resize, None
 }

@@ -1,0 +1,36 @@
+package tiny.lib.misc.b.a.c;
+
+import android.view.View;
+
+/**
+ * The view properties that ViewFader fades: alpha, its first effect, and a vertical scale about a
+ * pivot, its second.
+ */
+public final class a_2
+{
+	public static float a(View view)
+	{
+		return view.getAlpha();
+	}
+
+	public static void a(View view, float alpha)
+	{
+		view.setAlpha(alpha);
+	}
+
+	/**
+	 * The pivot of the second effect; 0 scales from the top edge.
+	 */
+	public static void b(View view, float pivotY)
+	{
+		view.setPivotY(pivotY);
+	}
+
+	/**
+	 * The second effect: the vertical scale, 0 flat and 1 full height.
+	 */
+	public static void c(View view, float scaleY)
+	{
+		view.setScaleY(scaleY);
+	}
+}

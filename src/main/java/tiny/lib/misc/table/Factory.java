@@ -1,0 +1,9 @@
+package tiny.lib.misc.table;
+
+/**
+ * Makes the instances that ResourceUtil.getImplementation hands out.
+ */
+public interface Factory
+{
+	<T> T create(Class<T> type);
+}
