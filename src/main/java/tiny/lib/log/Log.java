@@ -56,11 +56,11 @@ public final class Log
 	}
 
 	/**
-	 * A named app event with its arguments, logged as a print.
+	 * A named app event with its arguments, logged as a print whatever the level set.
 	 */
 	public static void event(Context context, String name, Object[] args)
 	{
-		write(PRINT, android.util.Log.INFO, "event %s %s", new Object[] {name, Arrays.toString(args)}, null);
+		write(Integer.MAX_VALUE, android.util.Log.INFO, "event %s %s", new Object[] {name, Arrays.toString(args)}, null);
 	}
 
 	private static void write(int messageLevel, int priority, String format, Object[] args, Throwable error)
