@@ -246,13 +246,13 @@ public class FrameConfigureActivity extends BaseActivity implements
             return;
         }
 
-        // A pick or configure that was cancelled deletes the storage named by the storage_id
-        // extra. A widget being reconfigured keeps its storage. A cancel without data deletes
-        // nothing and leaves pendingWidget set.
+        // A pick or configure that was cancelled deletes the pending widget's storage, else the
+        // one named by the storage_id extra. A widget being reconfigured keeps its storage. A
+        // cancel without data deletes nothing and leaves pendingWidget set.
         if (data != null && RESULT_OK != resultCode
                 && (65282 == requestCode || 65281 == requestCode)) {
 
-            WidgetStorageAccess storage = WidgetDatabase.getInstance()
+            WidgetStorageAccess storage = pendingWidget != null ? pendingWidget.getStorage() : WidgetDatabase.getInstance()
                     .storages.get(data.getIntExtra("storage_id", 0));
 
             if (!reconfiguring && storage != null)
