@@ -23,14 +23,13 @@ import android.widget.TextView;
 
 import com.android.internal.appwidget.IAppWidgetService;
 
+import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
 import fennevio.apps.widgets.a.c.properties.WidgetStorageAccess;
-import fennevio.apps.widgets.appwidget.host.AppWidgetsHolder;
 import fennevio.apps.widgets.appwidget.host.WidgetHost;
 import fennevio.apps.widgets.core.widget.WidgetFactory;
 import fennevio.apps.widgets.core.widget.WidgetType;
 import fennevio.apps.widgets.db.WidgetDatabase;
-import fennevio.apps.widgets.render.WidgetPrefs;
 import fennevio.apps.widgets.db.cache.AppWidgetEntry;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import tiny.lib.misc.table.PreferenceStore;
 
 import platform.hidden.appwidget.ipc.AppWidgetServiceStub;
 
@@ -83,14 +81,7 @@ public class WidgetsServiceTest
 				notified.add(a);
 			return null;
 		}));
-		// A new test is a new process: the holder keeps no hosted widget of an earlier one.
-		for (String name : new String[] { "widgets", "hostIds" })
-		{
-			field = AppWidgetsHolder.class.getDeclaredField(name);
-			field.setAccessible(true);
-			Object map = field.get(AppWidgetsHolder.getInstance());
-			map.getClass().getMethod("clear").invoke(map);
-		}
+		NewProcess.start();
 		provider = new AppWidgetProviderInfo();
 		provider.provider = new ComponentName(app, WidgetsProvider.class);
 		provider.minWidth = provider.minHeight = 100;
@@ -303,20 +294,11 @@ public class WidgetsServiceTest
 		assertEquals(9, notified.get(0)[2]);
 	}
 
-	/**
-	 * Plays the clock: the first run was that many days ago. WidgetPrefs keeps the context of the
-	 * first test of this process, so the time goes into that context's "widgets" preferences.
-	 */
-	private static void firstRun(int daysAgo) throws Exception
+	/** Plays the clock: the first run was that many days ago. */
+	private void firstRun(int daysAgo)
 	{
-		Field field = WidgetPrefs.class.getDeclaredField("instance");
-		field.setAccessible(true);
-		Object prefs = field.get(null);
-		field = PreferenceStore.class.getDeclaredField("context");
-		field.setAccessible(true);
-		Context context = (Context) field.get(prefs);
-		context.getSharedPreferences("widgets", Context.MODE_PRIVATE).edit()
-				.putLong(context.getString(R.string.cfg_f_run_time), System.currentTimeMillis() - daysAgo * 86400000L).commit();
+		app.getSharedPreferences("widgets", Context.MODE_PRIVATE).edit()
+				.putLong(app.getString(R.string.cfg_f_run_time), System.currentTimeMillis() - daysAgo * 86400000L).commit();
 	}
 
 	/** J18: past the trial with no licence the mask shows and opens the key's store page. */

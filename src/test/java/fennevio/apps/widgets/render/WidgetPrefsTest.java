@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,9 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
 
-import tiny.lib.misc.table.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetPrefsTest
@@ -23,18 +22,10 @@ public class WidgetPrefsTest
 
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("widgets", 0);
 
-	/** Plays a new process of this app: WidgetPrefs' statics are made anew. */
 	@Before
-	public void newProcess() throws Exception
+	public void newProcess()
 	{
-		Field instance = WidgetPrefs.class.getDeclaredField("instance");
-		Field context = PreferenceStore.class.getDeclaredField("context");
-		Field startCount = WidgetPrefs.class.getDeclaredField("startCount");
-		instance.setAccessible(true);
-		context.setAccessible(true);
-		startCount.setAccessible(true);
-		context.set(instance.get(null), RuntimeEnvironment.getApplication());
-		startCount.set(null, null);
+		NewProcess.start();
 	}
 
 	private static String key(int res)

@@ -14,7 +14,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
-import fennevio.apps.widgets.appwidget.host.AppWidgetsHolder;
 import fennevio.apps.widgets.core.widget.WidgetType;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
@@ -70,12 +68,9 @@ public class FrameConfigureActivityTest
 	private WidgetsContainer grid;
 
 	@Before
-	public void newProcess() throws Exception
+	public void newProcess()
 	{
-		// Each test stands for a new app process: no hosts are cached yet for the fresh database's storage ids.
-		Field hosts = AppWidgetsHolder.class.getDeclaredField("widgets");
-		hosts.setAccessible(true);
-		((SparseArray<?>) hosts.get(AppWidgetsHolder.getInstance())).clear();
+		NewProcess.start();
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
 import fennevio.apps.widgets.components.WidgetsProvider;
 import fennevio.apps.widgets.components.WidgetsService;
@@ -35,11 +35,9 @@ import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetStorageEntry;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
 import fennevio.apps.widgets.render.ScreenCache;
-import fennevio.apps.widgets.render.WidgetPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +53,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import tiny.lib.misc.table.BackgroundExecutor;
-import tiny.lib.misc.table.PreferenceStore;
 import tiny.lib.ui.widget.ExHelpActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +62,9 @@ public class ScreensActivityTest
 	private final WidgetDatabase db = WidgetDatabase.getInstance();
 
 	@Before
-	public void freshApp() throws Exception
+	public void freshApp()
 	{
-		// A fresh app: no first run stored yet, so its trial starts now.
-		prefs().edit().clear().commit();
+		NewProcess.start();
 	}
 
 	@Test
@@ -118,12 +114,9 @@ public class ScreensActivityTest
 		{
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Field startCount = WidgetPrefs.class.getDeclaredField("startCount");
-		startCount.setAccessible(true);
 		for (int start = 0; start < 4; start++)
 		{
-			// Each start is a new process, which reads the stored count afresh.
-			startCount.set(null, null);
+			NewProcess.start();
 			ScreensActivity activity = start(new Intent());
 			int tooltips = 0;
 			for (int i = 0; i < activity.viewPager.getChildCount(); i++)
@@ -193,7 +186,7 @@ public class ScreensActivityTest
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		// The host's clock: the first run was eight days ago.
-		prefs().edit().putLong(app.getString(R.string.cfg_f_run_time), System.currentTimeMillis() - 8L * 24 * 3600 * 1000).commit();
+		app.getSharedPreferences("widgets", Context.MODE_PRIVATE).edit().putLong(app.getString(R.string.cfg_f_run_time), System.currentTimeMillis() - 8L * 24 * 3600 * 1000).commit();
 		start(new Intent());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.no_thanks), offer.getButton(BUTTON_NEGATIVE).getText().toString());
@@ -217,19 +210,6 @@ public class ScreensActivityTest
 		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ShadowLooper.idleMainLooper();
 		assertNotNull(shadowOf(app).getLatestPopupWindow());
-	}
-
-	/**
-	 * The preferences WidgetPrefs reads: its static store keeps the context of the process's first
-	 * Application, which under Robolectric may be an earlier test's.
-	 */
-	private static SharedPreferences prefs() throws Exception
-	{
-		Field instance = WidgetPrefs.class.getDeclaredField("instance");
-		Field context = PreferenceStore.class.getDeclaredField("context");
-		instance.setAccessible(true);
-		context.setAccessible(true);
-		return ((Context) context.get(instance.get(null))).getSharedPreferences("widgets", Context.MODE_PRIVATE);
 	}
 
 	private static ScreensActivity start(Intent intent)

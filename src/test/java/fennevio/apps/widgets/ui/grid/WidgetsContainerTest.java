@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.EditTextPreference;
-import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
-import fennevio.apps.widgets.appwidget.host.AppWidgetsHolder;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
@@ -66,8 +65,7 @@ public class WidgetsContainerTest
 	@Before
 	public void setUp()
 	{
-		// A fresh data dir is a fresh install, i.e. a new process: its widget hosts start empty.
-		((SparseArray<?>) ReflectionHelpers.getField(AppWidgetsHolder.getInstance(), "widgets")).clear();
+		NewProcess.start();
 		frame = WidgetDatabase.getInstance().frames.create();
 		frame.getObject().frameName = "Home";
 		frame.persist();
