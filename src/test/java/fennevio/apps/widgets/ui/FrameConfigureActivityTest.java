@@ -194,7 +194,7 @@ public class FrameConfigureActivityTest
 		info.provider = new ComponentName(PKG, PKG + ".components." + label);
 		info.label = label;
 		info.initialLayout = layout;
-		info.icon = R.drawable.ic_launcher;
+		info.icon = R.drawable.gardening_crosshairs;
 		if (configure != null)
 			info.configure = new ComponentName(PKG, configure);
 		shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
