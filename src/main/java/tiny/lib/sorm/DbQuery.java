@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
+import tiny.lib.misc.table.DefaultFactory;
+
 /**
  * Reads the rows of a persistent class's table.
  */
@@ -23,14 +25,10 @@ public class DbQuery
 		{
 			while (cursor.moveToNext())
 			{
-				T object = type.getDeclaredConstructor().newInstance();
+				T object = new DefaultFactory().create(type);
 				object.read(cursor);
 				result.add(object);
 			}
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new RuntimeException(e);
 		}
 		finally
 		{

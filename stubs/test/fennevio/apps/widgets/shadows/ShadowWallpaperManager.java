@@ -24,6 +24,6 @@ public class ShadowWallpaperManager
 	@Implementation
 	protected Drawable getFastDrawable()
 	{
-		return new ColorDrawable(Color.DKGRAY);
+		return getDrawable();
 	}
 }
