@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.internal.appwidget.IAppWidgetService;
 
+import fennevio.apps.widgets.Loopers;
 import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
 import fennevio.apps.widgets.a.c.properties.WidgetStorageAccess;
@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import platform.hidden.appwidget.ipc.AppWidgetServiceStub;
@@ -91,10 +90,7 @@ public class WidgetsServiceTest
 
 	private static void idle()
 	{
-		for (int i = 0; i < 3; i++)
-			for (Looper looper : ShadowLooper.getAllLoopers())
-				if (looper.getThread().isAlive())
-					shadowOf(looper).idle();
+		Loopers.idle(0);
 	}
 
 	private static void command(Intent intent)

@@ -12,7 +12,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import fennevio.apps.widgets.Loopers;
 import fennevio.apps.widgets.NewProcess;
 import fennevio.apps.widgets.R;
 import fennevio.apps.widgets.core.widget.WidgetType;
@@ -253,13 +251,7 @@ public class FrameConfigureActivityTest
 	/** Runs the background loopers' work, then the main looper's, layout and fades included. */
 	private void idle()
 	{
-		for (int i = 0; i < 3; i++)
-		{
-			for (Looper looper : ShadowLooper.getAllLoopers())
-				if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
-					shadowOf(looper).idle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		}
+		Loopers.idle(500);
 	}
 
 	private List<WidgetFrame> widgets()
