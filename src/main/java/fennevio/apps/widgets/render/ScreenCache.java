@@ -1,19 +1,65 @@
 package fennevio.apps.widgets.render;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-
-import tiny.lib.misc.ResourceUtil;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 
 /**
  * A screen's preview picture as a drawable. The bitmap may be null, which draws nothing.
+ * It is not a BitmapDrawable, so a page that drops its preview never recycles this shared picture.
  */
-public class ScreenCache extends BitmapDrawable
+public class ScreenCache extends Drawable
 {
+	private final Bitmap bitmap;
+	private final Paint paint = new Paint( Paint.FILTER_BITMAP_FLAG );
 
 	public ScreenCache( Bitmap bitmap )
 	{
-		super( ResourceUtil.getResources(), bitmap );
+		this.bitmap = bitmap;
 	}
 
+	public Bitmap getBitmap()
+	{
+		return bitmap;
+	}
+
+	@Override
+	public void draw( Canvas canvas )
+	{
+		if (bitmap != null)
+			canvas.drawBitmap( bitmap, null, getBounds(), paint );
+	}
+
+	@Override
+	public int getIntrinsicWidth()
+	{
+		return bitmap == null ? -1 : bitmap.getWidth();
+	}
+
+	@Override
+	public int getIntrinsicHeight()
+	{
+		return bitmap == null ? -1 : bitmap.getHeight();
+	}
+
+	@Override
+	public void setAlpha( int alpha )
+	{
+		paint.setAlpha( alpha );
+	}
+
+	@Override
+	public void setColorFilter( ColorFilter colorFilter )
+	{
+		paint.setColorFilter( colorFilter );
+	}
+
+	@Override
+	public int getOpacity()
+	{
+		return PixelFormat.TRANSLUCENT;
+	}
 }

@@ -78,6 +78,17 @@ public class ContainerPreferenceActivity extends BasePreferenceActivity {
 			restoreState(getIntentExtras());
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+
+		super.onSaveInstanceState(outState);
+
+		// What is shown, under the keys that restoreState reads.
+		outState.putString(getString(R.string.cfg_virt_screen_name), screenNamePref.getText());
+		outState.putInt(getString(R.string.cfg_virt_screen_back_color), backColorPref.getColor());
+		outState.putInt(getString(R.string.cfg_virt_screen_cell_size), cellSizePref.getValue());
+	}
+
 	// --- Private Methods
 
 	private void configureSliders() {

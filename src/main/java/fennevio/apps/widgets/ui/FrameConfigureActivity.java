@@ -129,6 +129,14 @@ public class FrameConfigureActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // onCreate reads the frame id back under the same key.
+        if (frame != null)
+            outState.putInt("frame_id", frame.getObject()._id);
+    }
+
+    @Override
     public void onBackPressed() {
 
         try {

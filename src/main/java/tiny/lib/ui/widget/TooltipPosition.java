@@ -1,8 +1,8 @@
 package tiny.lib.ui.widget;
 
 /**
- * Where a tooltip stands against its anchor point: centred on it, or with its lower left or lower
- * right corner on it (so above it, reaching right or left).
+ * Where a tooltip stands against its anchor point: centred on it, or above it with its lower right
+ * corner on it (DownLeft, reaching left) or its lower left corner on it (DownRight, reaching right).
  */
 public enum TooltipPosition
 {

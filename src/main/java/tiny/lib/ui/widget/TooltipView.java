@@ -139,7 +139,7 @@ public class TooltipView extends FrameLayout
 			else
 			{
 				y -= h;
-				if (position == TooltipPosition.DownRight)
+				if (position == TooltipPosition.DownLeft)
 					x -= w;
 			}
 			x = Math.max(0, Math.min(x, width - w));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fennevio.apps.widgets.Loopers;
@@ -61,6 +62,8 @@ public class FrameConfigureActivityTest
 
 	private final WidgetDatabase db = WidgetDatabase.getInstance();
 
+	private ActivityController<FrameConfigureActivity> editing;
+
 	private Activity editor;
 
 	private WidgetsContainer grid;
@@ -89,6 +92,10 @@ public class FrameConfigureActivityTest
 		assertEquals(frame, tap.getIntExtra("frame_id", 0));
 
 		open(edit);
+		// turning the device makes the editor again from its saved state
+		editor = editing.recreate().get();
+		grid = editor.findViewById(R.id.container);
+		idle();
 		List<WidgetFrame> widgets = widgets();
 		assertEquals(2, widgets.size());
 		assertBox(widgets.get(0), 80, 0, 40, 80);
@@ -238,7 +245,8 @@ public class FrameConfigureActivityTest
 
 	private void open(Intent intent)
 	{
-		editor = Robolectric.buildActivity(FrameConfigureActivity.class, intent).setup().get();
+		editing = Robolectric.buildActivity(FrameConfigureActivity.class, intent).setup();
+		editor = editing.get();
 		grid = editor.findViewById(R.id.container);
 		idle();
 	}

@@ -3,6 +3,7 @@ package fennevio.apps.widgets.ui;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,12 +120,27 @@ public class ScreensActivityTest
 			NewProcess.start();
 			ScreensActivity activity = start(new Intent());
 			int tooltips = 0;
+			ViewGroup bubbles = null;
 			for (int i = 0; i < activity.viewPager.getChildCount(); i++)
-				tooltips += ((ViewGroup) activity.viewPager.getChildAt(i).findViewById(R.id.tooltip_frame)).getChildCount();
+			{
+				ViewGroup frame = activity.viewPager.getChildAt(i).findViewById(R.id.tooltip_frame);
+				tooltips += frame.getChildCount();
+				if (frame.getChildCount() == 3)
+					bubbles = frame;
+			}
 			assertEquals(start < 3 ? 3 : 0, tooltips);
+			if (bubbles != null)
+			{
+				// the edit bubble reaches left of its button and the delete bubble right of its own
+				assertTrue(bubbles.getChildAt(1).getRight() <= bubbles.getChildAt(2).getLeft());
+			}
 			Drawable picture = preview(activity, "Saved").getDrawable();
 			assertTrue(picture instanceof BitmapDrawable && !(picture instanceof ScreenCache));
-			assertTrue(preview(activity, "Blank").getDrawable() instanceof ScreenCache);
+			ScreenCache placeholder = (ScreenCache) preview(activity, "Blank").getDrawable();
+			// the shared placeholder outlives the pages that show it
+			activity.recreate();
+			idle();
+			assertFalse(placeholder.getBitmap().isRecycled());
 		}
 	}
 

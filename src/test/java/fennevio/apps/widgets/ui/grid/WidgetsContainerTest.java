@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -274,7 +275,8 @@ public class WidgetsContainerTest
 		drag(40, 40, 80, 80);
 		menu(R.id.menu_settings);
 		Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ContainerPreferenceActivity prefs = Robolectric.buildActivity(ContainerPreferenceActivity.class, settings).setup().get();
+		ActivityController<ContainerPreferenceActivity> shown = Robolectric.buildActivity(ContainerPreferenceActivity.class, settings).setup();
+		ContainerPreferenceActivity prefs = shown.get();
 		EditTextPreference name = (EditTextPreference) prefs.findPreference(prefs.getString(R.string.cfg_virt_screen_name));
 		SliderPreference size = (SliderPreference) prefs.findPreference(prefs.getString(R.string.cfg_virt_screen_cell_size));
 		ColorPickerPreference color = (ColorPickerPreference) prefs.findPreference(prefs.getString(R.string.cfg_virt_screen_back_color));
@@ -291,6 +293,8 @@ public class WidgetsContainerTest
 		assertEquals(20, size.getValue());
 		color.setColor(0xFF336699);
 		name.setText("");
+		// turning the device keeps what the settings show
+		prefs = shown.recreate().get();
 		prefs.findViewById(R.id.okButton).performClick();
 		assertTrue(prefs.isFinishing());
 		shadowOf(activity).receiveResult(settings, shadowOf(prefs).getResultCode(), shadowOf(prefs).getResultIntent());
