@@ -54,7 +54,6 @@ public class WidgetsService extends BaseService implements Handler.Callback {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		notification = new Notification();
 		handler = BackgroundExecutor.createHandler("WidgetsService", this);
 	}
 

@@ -255,12 +255,12 @@ public class FrameConfigureActivity extends BaseActivity implements
         }
 
         // A pick or configure that was cancelled deletes the pending widget's storage, else the
-        // one named by the storage_id extra. A widget being reconfigured keeps its storage. A
-        // cancel without data deletes nothing and leaves pendingWidget set.
-        if (data != null && RESULT_OK != resultCode
+        // one named by the storage_id extra, also when the cancel carries no data. A widget being
+        // reconfigured keeps its storage.
+        if (RESULT_OK != resultCode
                 && (65282 == requestCode || 65281 == requestCode)) {
 
-            WidgetStorageAccess storage = pendingWidget != null ? pendingWidget.getStorage() : WidgetDatabase.getInstance()
+            WidgetStorageAccess storage = pendingWidget != null ? pendingWidget.getStorage() : data == null ? null : WidgetDatabase.getInstance()
                     .storages.get(data.getIntExtra("storage_id", 0));
 
             if (!reconfiguring && storage != null)

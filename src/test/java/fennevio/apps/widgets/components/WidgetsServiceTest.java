@@ -93,10 +93,11 @@ public class WidgetsServiceTest
 		Loopers.idle(0);
 	}
 
-	private static void command(Intent intent)
+	private static WidgetsService command(Intent intent)
 	{
-		Robolectric.buildService(WidgetsService.class, intent).create().startCommand(0, 1);
+		WidgetsService service = Robolectric.buildService(WidgetsService.class, intent).create().startCommand(0, 1).get();
 		idle();
+		return service;
 	}
 
 	private WidgetsFrameEntry frame(int color)
@@ -251,7 +252,8 @@ public class WidgetsServiceTest
 		int frameId = frame(Color.GREEN).getObject()._id;
 		int a = home(104, frameId), b = home(105, frameId), c = home(106, frameId);
 
-		command(WidgetsService.createActionIntent(WidgetsService.ACTION_UPDATE_WIDGET));
+		// the first command puts the service in the foreground
+		assertNotNull(shadowOf(command(WidgetsService.createActionIntent(WidgetsService.ACTION_UPDATE_WIDGET))).getLastForegroundNotification());
 		command(WidgetsService.createUpdateIntent(a).putExtra("EXTRA_DATA_VIEW_ID", 7));
 		assertNull(view(a));
 		assertArrayEquals(new int[] { a }, (int[]) notified.get(0)[1]);
@@ -273,11 +275,17 @@ public class WidgetsServiceTest
 		WidgetsFrameEntry frame = frame(Color.BLACK);
 		WidgetHost host = hosted(text("first"));
 		place(frame, host, 0, 0, 4, 4);
+		int hostedId = host.getStorage().getInt(1, 0);
+		// a data change before the host widget is drawn waits for it
+		host.viewDataChanged(hostedId, 8);
+		idle();
 		int id = home(107, frame.getObject()._id);
 		command(WidgetsService.createUpdateIntent(id));
+		assertArrayEquals(new int[] { id }, (int[]) notified.get(0)[1]);
+		assertEquals(8, notified.get(0)[2]);
+		notified.clear();
 		shadowOf(app).clearStartedServices();
 
-		int hostedId = host.getStorage().getInt(1, 0);
 		AppWidgetServiceStub.asInterface(null).updateAppWidget(hostedId, text("second"));
 		idle();
 		command(shadowOf(app).getNextStartedService());

@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import fennevio.apps.widgets.Loopers;
 import fennevio.apps.widgets.NewProcess;
@@ -106,12 +108,15 @@ public class FrameConfigureActivityTest
 	public void addButtonPlacesPickedWidgetTopLeftAfterItsConfigureAndCancelledPickLeavesNoRow()
 	{
 		AppWidgetProviderInfo clock = provider("Clock", R.layout.widget_error, null);
+		// the provider's minimum size, in whole cells of 20 px: 5 by 2
+		clock.minWidth = dp(100);
+		clock.minHeight = dp(40);
 		AppWidgetProviderInfo notes = provider("Notes", R.layout.widget_error, ContainerPreferenceActivity.class.getName());
 		open(FrameConfigureActivity.createIntent(frame(20)));
 
 		pick(clock, Activity.RESULT_OK);
 		assertEquals(1, widgets().size());
-		assertBox(widgets().get(0), 0, 0, 80, 80);
+		assertBox(widgets().get(0), 0, 0, 100, 40);
 
 		pick(notes, Activity.RESULT_OK);
 		assertEquals(1, widgets().size());
@@ -189,6 +194,20 @@ public class FrameConfigureActivityTest
 		touch(down, MotionEvent.ACTION_UP, -200, -100);
 		idle();
 		assertBox(first, 0, 0, 60, 40);
+
+		// a cancelled drag drops its copy and leaves the widget where it was
+		down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, 30, 30);
+		touch(down, MotionEvent.ACTION_MOVE, 130, 90);
+		touch(down, MotionEvent.ACTION_CANCEL, 130, 90);
+		assertNull(child(MoveFrame.class));
+		assertEquals(1f, first.getAlpha(), 0f);
+		assertBox(first, 0, 0, 60, 40);
+		// a drag begun at once keeps its dimmed backdrop while the last one's fades out
+		touch(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 30, 30);
+		// past both fades, short of a long press
+		Loopers.idle(100);
+		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(grid, "fadeLayer")).getVisibility());
 	}
 
 	// --- the host's part and the stored input
@@ -200,10 +219,17 @@ public class FrameConfigureActivityTest
 		info.label = label;
 		info.initialLayout = layout;
 		info.icon = R.drawable.gardening_crosshairs;
+		info.minWidth = info.minHeight = dp(72);
 		if (configure != null)
 			info.configure = new ComponentName(PKG, configure);
 		shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
 		return info;
+	}
+
+	/** Sizes as the platform's widget service keeps them: complex dimensions, read by the host. */
+	public static int dp(int value)
+	{
+		return TypedValue.createComplexDimension(value, TypedValue.COMPLEX_UNIT_DIP);
 	}
 
 	private int frame(int cellSize)

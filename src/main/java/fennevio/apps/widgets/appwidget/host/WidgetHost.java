@@ -237,6 +237,8 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 	{
 
 		this.listener = listener;
+		// Hands the updates queued while no listener was set to this one.
+		handler.sendEmptyMessage( MSG_PERFORM_PENDING );
 		// Setting a listener also starts listening, which delivers the initial views.
 		if ( !listening )
 		{
@@ -447,10 +449,10 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 				configured = configured || ( null == providerInfo.configure );
 				try
 				{
-					// Only probes that the provider package is reachable. The results are
-					// discarded and failures are only logged.
+					// Probes that the provider package is reachable and keeps its package info,
+					// which the minimum sizes need. Failures are only logged.
 					getContext().createPackageContext( providerInfo.provider.getPackageName(), Context.CONTEXT_RESTRICTED );
-					getContext().getPackageManager().getPackageInfo( providerInfo.provider.getPackageName(), PackageManager.GET_META_DATA );
+					packageInfo = getContext().getPackageManager().getPackageInfo( providerInfo.provider.getPackageName(), PackageManager.GET_META_DATA );
 				}
 				catch ( Exception ex )
 				{

@@ -238,6 +238,12 @@ public class CellGrid {
 		if (onScreenOnly) {
 			initial.x = initial.x < 0 ? 0 : initial.x;
 			initial.y = initial.y < 0 ? 0 : initial.y;
+			// A clamped start is searched from the clamped spot; the offset still counts from
+			// position.
+			if (!initial.equals(position)) {
+				final Point p = findFreeSpot(initial, o, spiral, onScreenOnly, ignoreOthers);
+				return p == null ? null : new Point(p.x + initial.x - position.x, p.y + initial.y - position.y);
+			}
 		}
 
 		// With ignoreOthers only the sign check applies: a zero offset, or null when off-screen

@@ -26,7 +26,7 @@ public class RawWidgetContainer extends PersistentDbObject {
 
     public static final String _cellY = "cellY";
 
-    public static final String _widgetStorageId = "storageId";
+    public static final String _widgetStorageId = "widgetStorageId";
 
     @Column
     public int screenId;

@@ -7,7 +7,7 @@ import tiny.lib.sorm.annotations.Table;
 @Table(name = "frame_list")
 public class RawWidgetsFrame extends PersistentDbObject {
 
-    public static final String _frameName = "frameFrame";
+    public static final String _frameName = "frameName";
     public static final String _cellSize = "cellSize";
 
     @Column

@@ -29,7 +29,7 @@ class LoadPreviewTask implements Runnable
 		// The placeholder is generated only when there is no preview path and none is cached yet.
 		if (fragment.previewPath == null && ScreenFragment.placeholderDrawable == null)
         {
-        	ScreenFragment.placeholderDrawable = BitmapEffects.generateReflectionBitmap(null, 6, 4, true, 2, fragment.getResources().getColor(R.color.ics_default), 120);
+        	ScreenFragment.placeholderDrawable = BitmapEffects.generateReflectionBitmap(null, 6, 4, true, 2, ResourceUtil.getResources().getColor(R.color.ics_default), 120);
         }
 		
 		ResourceUtil.runOnUiThread(new ApplyPreviewTask(this));

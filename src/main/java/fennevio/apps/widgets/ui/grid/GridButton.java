@@ -48,7 +48,9 @@ public class GridButton extends AlphaImageView implements View.OnClickListener
 		
 		if(clickable)
 		{
-			setOnClickListener(this);
+			// A listener that is already set stays.
+			if(!hasOnClickListeners())
+				setOnClickListener(this);
 			setBackgroundResource(android.R.drawable.list_selector_background);
 		}else
 		{

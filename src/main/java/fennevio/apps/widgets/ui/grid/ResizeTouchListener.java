@@ -48,7 +48,7 @@ class ResizeTouchListener implements View.OnTouchListener
 				else
 					Log.debug ("WidgetsContainer: beginResizeIfPointInRegion: we've failed!");
 			}
-			else if (event.getAction () == MotionEvent.ACTION_UP)
+			else if (event.getAction () == MotionEvent.ACTION_UP || event.getAction () == MotionEvent.ACTION_CANCEL)
 			{
 				_owner.resizeWidget (_target, v1);
 			}

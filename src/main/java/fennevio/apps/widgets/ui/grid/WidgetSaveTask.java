@@ -33,13 +33,14 @@ class WidgetSaveTask implements Runnable
 	    containerRecord.saveViewBitmap(preview);
 	    container.persistFrame(containerRecord);
 
-	    // The preview is recycled only after both saves return, so it must not be drawn
-	    // afterwards.
+	    // The preview is recycled once both saves return, or on failure, so it must not be
+	    // drawn afterwards.
 	    preview.recycle();
 	    
 	} catch (Exception e)
 	{
 	    Log.error("WidgetsContainer.saveToDB()", e);
+	    preview.recycle();
 	    
 	    if (callback != null)
 		callback.onHide();

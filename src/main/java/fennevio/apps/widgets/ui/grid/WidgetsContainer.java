@@ -130,7 +130,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			{
 				if (sharedHandler == null)
 				{
-					sharedHandler = BackgroundExecutor.createHandler(WidgetsContainer.class.getSimpleName(), this);
+					sharedHandler = BackgroundExecutor.createHandler(WidgetsContainer.class.getSimpleName(), null);
 				}
 			}
 		}
@@ -181,10 +181,10 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		final int widgetWidth = newWidget.getMinWidth();
 		int widgetHeight = newWidget.getMinHeight();
 
-		// Rounds the span up to whole cells. A span of 25 with cellSize 10 gives 2.5 + 0.5 = 3.0,
-		// so 3 cells.
-		int pw = Math.round((((float) widgetWidth) / cellSize) + 0.5f);
-		int ph = Math.round((((float) widgetHeight) / cellSize) + 0.5f);
+		// Rounds the span up to whole cells. A span of 25 with cellSize 10 gives 3 cells, a span of
+		// 20 gives 2.
+		int pw = (int) Math.ceil(((float) widgetWidth) / cellSize);
+		int ph = (int) Math.ceil(((float) widgetHeight) / cellSize);
 
 		// When zoomed onto a corner, pos is shifted by half the container in cells. A width of 800
 		// with cellSize 10 adds 40 to x. None and TopLeft leave pos unchanged.
@@ -409,6 +409,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		{
 			WidgetFactory.deleteWidget(access);
 		}
+		removedStorages.clear();
 
 		reindexWidgets();
 
@@ -1481,6 +1482,15 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 				{
 					doMove((WidgetFrame) v, e);
 					bringControlsToFront();
+				}
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled drag drops its copy and leaves the widget where it was.
+				if (v instanceof WidgetFrame && ((WidgetFrame) v).mode == WidgetMode.Move)
+				{
+					resetWidget((WidgetFrame) v);
+					setFadeVisible(false);
 				}
 				break;
 		}

@@ -33,6 +33,10 @@ public class CellGridTest
 		}
 		assertFalse(grid.place(new Point(-1, 0), new GridItem(-1, 0, 1, 1), 10, false, true));
 		assertEquals(2, grid.getItems().size());
+		GridItem c = new GridItem(-2, -1, 1, 1);
+		assertTrue(grid.place(new Point(-2, -1), c, 10, true, true));
+		assertEquals(new Rect(0, 0, 3, 2), c.getBounds());
+		assertTrue(grid.remove(c));
 
 		assertTrue(grid.move(a, -4, 7, true, true));
 		assertEquals(new Rect(0, 7, 4, 9), a.getBounds());

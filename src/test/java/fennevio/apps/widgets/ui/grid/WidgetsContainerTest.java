@@ -46,6 +46,7 @@ import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.render.WidgetPrefs;
 import fennevio.apps.widgets.ui.ContainerPreferenceActivity;
 import fennevio.apps.widgets.ui.FrameConfigureActivity;
+import fennevio.apps.widgets.ui.FrameConfigureActivityTest;
 import fennevio.apps.widgets.ui.ScreensActivity;
 import platform.hidden.appwidget.ipc.AppWidgetServiceStub;
 import tiny.lib.sorm.SessionManager;
@@ -88,6 +89,7 @@ public class WidgetsContainerTest
 		info.provider = new ComponentName(activity, name);
 		info.initialLayout = R.layout.widget_error;
 		info.configure = configure;
+		info.minWidth = info.minHeight = FrameConfigureActivityTest.dp(72);
 		shadowOf(AppWidgetManager.getInstance(activity)).addInstalledProvider(info);
 		((View) ReflectionHelpers.getField(container, "addButton")).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;

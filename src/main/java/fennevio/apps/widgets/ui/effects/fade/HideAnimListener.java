@@ -32,6 +32,7 @@ final class HideAnimListener implements AnimatorListener
 	public void onAnimationEnd(Animator animator)
 	{
 		view.setVisibility(visibility);
+		ViewFader.forget(view, animator);
 		if (listener != null) listener.onAnimationEnd(animator);
 	}
 

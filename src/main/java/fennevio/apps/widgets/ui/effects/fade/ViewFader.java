@@ -53,6 +53,14 @@ public class ViewFader
 	 */
 	public static void animateTo(View view, final int visibility, final int flags, AnimatorListener listener)
 	{
+		// A fade-out still running ends first and applies its visibility, so it cannot hide the
+		// view after this fade-in.
+		final tiny.lib.misc.anim.compat.animation.Animator hiding = animators.get(view.hashCode());
+		if (visibility == View.VISIBLE && hiding != null)
+		{
+			animators.remove(view.hashCode());
+			hiding.cancel();
+		}
 		if (view.getVisibility() == visibility) return;
 		if (visibility == View.VISIBLE)
 		{
@@ -62,6 +70,12 @@ public class ViewFader
 		{
 			animateHide(view, visibility, flags, listener);
 		}
+	}
+
+	// Forgets a fade-out that has ended, unless a later one for the same view replaced it
+	static void forget(View view, tiny.lib.misc.anim.compat.animation.Animator animator)
+	{
+		if (animators.get(view.hashCode()) == animator) animators.remove(view.hashCode());
 	}
 
 	// Puts the view into the state the animation starts from
@@ -101,7 +115,7 @@ public class ViewFader
 			AnimatorListener listener)
 	{
 		setFadeState(view, flags, false);
-		configureAnimator(c.a(view), flags, false).a(
-				new HideAnimListener(listener, view, visibility)).a();
+		animators.put(view.hashCode(), configureAnimator(c.a(view), flags, false).a(
+				new HideAnimListener(listener, view, visibility)).a());
 	}
 }

@@ -24,6 +24,11 @@ public abstract class Animator
 		animator.start();
 	}
 
+	public void cancel()
+	{
+		animator.cancel();
+	}
+
 	public void addListener(final AnimatorListener listener)
 	{
 		animator.addListener(new android.animation.Animator.AnimatorListener()

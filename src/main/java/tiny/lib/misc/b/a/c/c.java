@@ -53,9 +53,10 @@ public final class c
 		return this;
 	}
 
-	public void a()
+	public Animator a()
 	{
 		set.playTogether(targets.toArray(new Animator[targets.size()]));
 		set.start();
+		return set;
 	}
 }
