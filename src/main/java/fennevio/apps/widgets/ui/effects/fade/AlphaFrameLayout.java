@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import tiny.lib.misc.b.a.c.a_2;
+import tiny.lib.misc.b.a.c.ViewProperties;
 
 /**
- * Alpha works at every API level. Below 11, calls go to a_2, since View's own alpha methods do not
- * exist there.
+ * Alpha works at every API level. Below 11, calls go to ViewProperties, since View's own alpha
+ * methods do not exist there.
  */
 public class AlphaFrameLayout extends FrameLayout
 {
@@ -32,7 +32,7 @@ public class AlphaFrameLayout extends FrameLayout
 	@TargetApi(11)
 	public float getAlpha()
 	{
-		return ApiLevel.preHoneycomb ? a_2.a(this) : super.getAlpha();
+		return ApiLevel.preHoneycomb ? ViewProperties.getAlpha(this) : super.getAlpha();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class AlphaFrameLayout extends FrameLayout
 	{
 		if (ApiLevel.preHoneycomb)
 		{
-			a_2.a(this, alpha);
+			ViewProperties.setAlpha(this, alpha);
 		}
 		else
 		{

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import tiny.lib.misc.b.a.c.a_2;
+import tiny.lib.misc.b.a.c.ViewProperties;
 
 /**
- * Alpha is supported on all API levels. Below 11 it is routed through a_2, because View's alpha
- * methods are missing there.
+ * Alpha is supported on all API levels. Below 11 it is routed through ViewProperties, because
+ * View's alpha methods are missing there.
  */
 public class AlphaImageView extends ImageView
 {
@@ -32,7 +32,7 @@ public class AlphaImageView extends ImageView
     @TargetApi(11)
     public float getAlpha()
     {
-        return ApiLevel.preHoneycomb ? a_2.a(this) : super.getAlpha();
+        return ApiLevel.preHoneycomb ? ViewProperties.getAlpha(this) : super.getAlpha();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AlphaImageView extends ImageView
     {
         if (ApiLevel.preHoneycomb)
         {
-        	a_2.a(this, alpha);
+        	ViewProperties.setAlpha(this, alpha);
         }
         else
         {

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import tiny.lib.misc.b.a.c.a_2;
+import tiny.lib.misc.b.a.c.ViewProperties;
 
 /**
  * Alpha is supported on all API levels. There is only a Context constructor, because layout
@@ -21,7 +21,7 @@ public class AlphaLinearLayout extends LinearLayout
 	@TargetApi(11)
 	public float getAlpha()
 	{
-		return ApiLevel.preHoneycomb ? a_2.a(this) : super.getAlpha();
+		return ApiLevel.preHoneycomb ? ViewProperties.getAlpha(this) : super.getAlpha();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class AlphaLinearLayout extends LinearLayout
 	{
 		if (ApiLevel.preHoneycomb)
 		{
-			a_2.a(this, alpha);
+			ViewProperties.setAlpha(this, alpha);
 		}
 		else
 		{

@@ -4,13 +4,14 @@ import android.util.SparseArray;
 import android.view.View;
 
 import tiny.lib.misc.ResourceUtil;
+import tiny.lib.misc.anim.compat.animation.Animator;
 import tiny.lib.misc.anim.compat.animation.AnimatorListener;
-import tiny.lib.misc.b.a.c.a_2;
-import tiny.lib.misc.b.a.c.c;
+import tiny.lib.misc.b.a.c.ViewAnimation;
+import tiny.lib.misc.b.a.c.ViewProperties;
 
 public class ViewFader
 {
-	private static SparseArray<tiny.lib.misc.anim.compat.animation.Animator> animators = new SparseArray<tiny.lib.misc.anim.compat.animation.Animator>();
+	private static SparseArray<Animator> animators = new SparseArray<Animator>();
 
 	// As every caller uses them, show fades a view out and leaves it invisible, hide fades it in
 	public static void show(View view)
@@ -55,7 +56,7 @@ public class ViewFader
 	{
 		// A fade-out still running ends first and applies its visibility, so it cannot hide the
 		// view after this fade-in.
-		final tiny.lib.misc.anim.compat.animation.Animator hiding = animators.get(view.hashCode());
+		final Animator hiding = animators.get(view.hashCode());
 		if (visibility == View.VISIBLE && hiding != null)
 		{
 			animators.remove(view.hashCode());
@@ -73,7 +74,7 @@ public class ViewFader
 	}
 
 	// Forgets a fade-out that has ended, unless a later one for the same view replaced it
-	static void forget(View view, tiny.lib.misc.anim.compat.animation.Animator animator)
+	static void forget(View view, Animator animator)
 	{
 		if (animators.get(view.hashCode()) == animator) animators.remove(view.hashCode());
 	}
@@ -82,23 +83,23 @@ public class ViewFader
 	private static View setFadeState(View view, int flags, boolean show)
 	{
 		// Show starts from 0 and hide from 1 for each selected effect.
-		if ((flags & 1) != 0) a_2.a(view, show ? 0.0f : 1.0f);
+		if ((flags & 1) != 0) ViewProperties.setAlpha(view, show ? 0.0f : 1.0f);
 		if ((flags & 2) != 0)
 		{
-			a_2.c(view, show ? 0.0f : 1.0f);
-			a_2.b(view, 0.0f);
+			ViewProperties.setScaleY(view, show ? 0.0f : 1.0f);
+			ViewProperties.setPivotY(view, 0.0f);
 		}
 		return view;
 	}
 
-	private static c configureAnimator(c animator, int flags, boolean show)
+	private static ViewAnimation configureAnimator(ViewAnimation animator, int flags, boolean show)
 	{
 		// End values are the reverse of the start: 1 for show, 0 for hide. Both use the platform's
 		// short animation time.
 		if ((flags & 1) != 0)
-			animator.b(show ? 1.0f : 0.0f).a(ResourceUtil.getResources().getInteger(android.R.integer.config_shortAnimTime));
+			animator.alpha(show ? 1.0f : 0.0f).duration(ResourceUtil.getResources().getInteger(android.R.integer.config_shortAnimTime));
 		if ((flags & 2) != 0)
-			animator.a(show ? 1.0f : 0.0f).a(ResourceUtil.getResources().getInteger(android.R.integer.config_shortAnimTime));
+			animator.scaleY(show ? 1.0f : 0.0f).duration(ResourceUtil.getResources().getInteger(android.R.integer.config_shortAnimTime));
 		return animator;
 	}
 
@@ -107,15 +108,15 @@ public class ViewFader
 		// The start state is set before the animator runs, so the fade begins at 0 or 1, not at
 		// the current value.
 		setFadeState(view, flags, true);
-		configureAnimator(c.a(view), flags, true).a(
-				new ShowAnimListener(view, listener)).a();
+		configureAnimator(ViewAnimation.of(view), flags, true).listener(
+				new ShowAnimListener(view, listener)).start();
 	}
 
 	private static void animateHide(final View view, final int visibility, final int flags,
 			AnimatorListener listener)
 	{
 		setFadeState(view, flags, false);
-		animators.put(view.hashCode(), configureAnimator(c.a(view), flags, false).a(
-				new HideAnimListener(listener, view, visibility)).a());
+		animators.put(view.hashCode(), configureAnimator(ViewAnimation.of(view), flags, false).listener(
+				new HideAnimListener(listener, view, visibility)).start());
 	}
 }

@@ -10,50 +10,50 @@ import tiny.lib.misc.anim.compat.animation.AnimatorSet;
 import tiny.lib.misc.anim.compat.animation.ObjectAnimator;
 
 /**
- * Animates one view from its current state to the targets given: alpha (b) and the vertical scale
- * of a_2's second effect (a), together, over one duration, with one listener.
+ * Animates one view from its current state to the targets given: alpha and the vertical scale of
+ * ViewProperties' second effect, together, over one duration, with one listener.
  */
-public final class c
+public final class ViewAnimation
 {
 	private final View view;
 	private final ArrayList<Animator> targets = new ArrayList<Animator>();
 	private final AnimatorSet set = new AnimatorSet();
 
-	private c(View view)
+	private ViewAnimation(View view)
 	{
 		this.view = view;
 	}
 
-	public static c a(View view)
+	public static ViewAnimation of(View view)
 	{
-		return new c(view);
+		return new ViewAnimation(view);
 	}
 
-	public c b(float alpha)
+	public ViewAnimation alpha(float alpha)
 	{
 		targets.add(ObjectAnimator.ofFloat(view, "alpha", alpha));
 		return this;
 	}
 
-	public c a(float scaleY)
+	public ViewAnimation scaleY(float scaleY)
 	{
 		targets.add(ObjectAnimator.ofFloat(view, "scaleY", scaleY));
 		return this;
 	}
 
-	public c a(long duration)
+	public ViewAnimation duration(long duration)
 	{
 		set.setDuration(duration);
 		return this;
 	}
 
-	public c a(AnimatorListener listener)
+	public ViewAnimation listener(AnimatorListener listener)
 	{
 		set.addListener(listener);
 		return this;
 	}
 
-	public Animator a()
+	public Animator start()
 	{
 		set.playTogether(targets.toArray(new Animator[targets.size()]));
 		set.start();

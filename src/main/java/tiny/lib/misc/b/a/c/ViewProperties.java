@@ -6,14 +6,14 @@ import android.view.View;
  * The view properties that ViewFader fades: alpha, its first effect, and a vertical scale about a
  * pivot, its second.
  */
-public final class a_2
+public final class ViewProperties
 {
-	public static float a(View view)
+	public static float getAlpha(View view)
 	{
 		return view.getAlpha();
 	}
 
-	public static void a(View view, float alpha)
+	public static void setAlpha(View view, float alpha)
 	{
 		view.setAlpha(alpha);
 	}
@@ -21,7 +21,7 @@ public final class a_2
 	/**
 	 * The pivot of the second effect; 0 scales from the top edge.
 	 */
-	public static void b(View view, float pivotY)
+	public static void setPivotY(View view, float pivotY)
 	{
 		view.setPivotY(pivotY);
 	}
@@ -29,7 +29,7 @@ public final class a_2
 	/**
 	 * The second effect: the vertical scale, 0 flat and 1 full height.
 	 */
-	public static void c(View view, float scaleY)
+	public static void setScaleY(View view, float scaleY)
 	{
 		view.setScaleY(scaleY);
 	}
