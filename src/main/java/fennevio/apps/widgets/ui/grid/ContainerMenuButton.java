@@ -85,7 +85,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 		panel.setVisibility(View.GONE);
 
 		container.addView(panel, LayoutParamsBuilder.create().build());
-		ViewFader.hide(panel);
+		ViewFader.fadeIn(panel);
 	    } else
 	    {
 		// Choosing zoom again while zoomed hides the panel and returns to scale 1.
@@ -122,7 +122,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	dragging = true;
 	panelShown = false;
 	container.setZoom(corner, 2.0f);
-	ViewFader.showWithListener(panel, new MenuAnimationListener(this));
+	ViewFader.fadeOutWithListener(panel, new MenuAnimationListener(this));
     }
 
     @Override

@@ -782,7 +782,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			}
 			else
 			{
-				ViewFader.showWithListener(frame, new DeleteWidgetListener(this, frame, widget));
+				ViewFader.fadeOutWithListener(frame, new DeleteWidgetListener(this, frame, widget));
 			}
 		}
 	}
@@ -805,7 +805,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			{
 				resize.getWidgetFrame().mode = WidgetMode.None;
 
-				ViewFader.showWithListener(resize, new MoveWidgetListener(this, resize, source));
+				ViewFader.fadeOutWithListener(resize, new MoveWidgetListener(this, resize, source));
 
 				initSelection(source, false);
 			}
@@ -877,7 +877,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 				if (frame != null)
 				{
-					ViewFader.showWithListener(frame, new DismissWidgetListener(this, frame, widget));
+					ViewFader.fadeOutWithListener(frame, new DismissWidgetListener(this, frame, widget));
 				}
 			}
 		}
@@ -975,8 +975,8 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	}
 
 	/**
-	 * true calls hide on the four selection buttons and queues ALPHA_FADE for them after 6 s;
-	 * false calls show on them at once.
+	 * true fades the four selection buttons in and queues ALPHA_FADE for them after 6 s; false
+	 * fades them out at once.
 	 */
 	private void initSelection(final WidgetFrame widget, final boolean visible)
 	{
@@ -984,10 +984,10 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 		if (visible)
 		{
-			ViewFader.hide(deleteButton);
-			ViewFader.hide(configureButton);
-			ViewFader.hide(downButton);
-			ViewFader.hide(upButton);
+			ViewFader.fadeIn(deleteButton);
+			ViewFader.fadeIn(configureButton);
+			ViewFader.fadeIn(downButton);
+			ViewFader.fadeIn(upButton);
 			handler.sendMessageDelayed(handler.obtainMessage(ALPHA_FADE, deleteButton), 6000);
 			handler.sendMessageDelayed(handler.obtainMessage(ALPHA_FADE, configureButton), 6000);
 			handler.sendMessageDelayed(handler.obtainMessage(ALPHA_FADE, downButton), 6000);
@@ -995,10 +995,10 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		}
 		else
 		{
-			ViewFader.show(deleteButton);
-			ViewFader.show(configureButton);
-			ViewFader.show(downButton);
-			ViewFader.show(upButton);
+			ViewFader.fadeOut(deleteButton);
+			ViewFader.fadeOut(configureButton);
+			ViewFader.fadeOut(downButton);
+			ViewFader.fadeOut(upButton);
 		}
 	}
 
@@ -1313,8 +1313,8 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	private void showControls()
 	{
 		bringChildToFront(controls);
-		ViewFader.hide(menuButton);
-		ViewFader.hide(addButton);
+		ViewFader.fadeIn(menuButton);
+		ViewFader.fadeIn(addButton);
 
 		handler.removeMessages(ALPHA_OUT);
 		handler.removeMessages(ALPHA_FADE);
@@ -1359,7 +1359,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	private static Handler	sharedHandler;
 
 	/**
-	 * Both codes pass the queued view to ViewFader.show; a message without a view is ignored.
+	 * Both codes pass the queued view to ViewFader.fadeOut; a message without a view is ignored.
 	 */
 	@Override
 	public boolean handleMessage(final Message msg)
@@ -1370,7 +1370,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			case ALPHA_FADE:
 				if (msg.obj != null)
 				{
-					ViewFader.show((View) msg.obj);
+					ViewFader.fadeOut((View) msg.obj);
 				}
 				break;
 		}

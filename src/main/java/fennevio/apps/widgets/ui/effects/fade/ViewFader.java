@@ -13,13 +13,13 @@ public class ViewFader
 {
 	private static SparseArray<Animator> animators = new SparseArray<Animator>();
 
-	// As every caller uses them, show fades a view out and leaves it invisible, hide fades it in
-	public static void show(View view)
+	// Fades a view out and leaves it invisible
+	public static void fadeOut(View view)
 	{
-		showWithListener(view, null);
+		fadeOutWithListener(view, null);
 	}
 
-	public static void showWithListener(View view, AnimatorListener listener)
+	public static void fadeOutWithListener(View view, AnimatorListener listener)
 	{
 		// Flags 1 selects only the first effect. Bit 2 selects the second, and they can be
 		// combined.
@@ -30,20 +30,20 @@ public class ViewFader
 	{
 		if (visible)
 		{
-			hideWithListener(view, null);
+			fadeInWithListener(view, null);
 		}
 		else
 		{
-			showWithListener(view, null);
+			fadeOutWithListener(view, null);
 		}
 	}
 
-	public static void hide(View view)
+	public static void fadeIn(View view)
 	{
-		hideWithListener(view, null);
+		fadeInWithListener(view, null);
 	}
 
-	public static void hideWithListener(View view, AnimatorListener listener)
+	public static void fadeInWithListener(View view, AnimatorListener listener)
 	{
 		animateTo(view, View.VISIBLE, 1, listener);
 	}
