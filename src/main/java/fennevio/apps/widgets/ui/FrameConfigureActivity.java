@@ -108,7 +108,7 @@ public class FrameConfigureActivity extends BaseActivity implements
 
         WidgetsProvider.updateWidgets(this, null, null);
 
-        screenContainer.setOnLongClickListener(this);
+        screenContainer.setOnCellTouchListener(this);
         screenContainer.setOnWidgetActionListener(this);
 
         int frameId;
@@ -410,8 +410,8 @@ public class FrameConfigureActivity extends BaseActivity implements
     }
 
     @Override
-    public void onContainerChanged(WidgetsContainer caller,
-                                   WidgetController instance) {
+    public void onConfigureWidget(WidgetsContainer caller,
+                                  WidgetController instance) {
         try {
 
             // Widgets with a configure activity are reopened with the RECONFIGURE extra. The
@@ -439,7 +439,7 @@ public class FrameConfigureActivity extends BaseActivity implements
     }
 
     @Override
-    public void onContainerAdded(WidgetsContainer caller) {
+    public void onOpenSettings(WidgetsContainer caller) {
         // Opens the settings screen filled with the container's current values; the result comes
         // back under 65283.
         startActivityForResult(
@@ -450,13 +450,13 @@ public class FrameConfigureActivity extends BaseActivity implements
     }
 
     @Override
-    public void onContainerRemoved(WidgetsContainer caller) {
-        // Removing a container saves the frame at once without finishing the activity.
+    public void onSave(WidgetsContainer caller) {
+        // Saves the frame at once without finishing the activity.
         saveFrame(frame, false);
     }
 
     @Override
-    public void onContainerSelected(WidgetsContainer caller) {
+    public void onCancel(WidgetsContainer caller) {
         finish();
     }
 

@@ -102,15 +102,15 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 
 	} else if (R.id.menu_settings == item.getItemId())
 	{
-	    container.notifyAdded();
+	    container.openSettings();
 
 	} else if (R.id.menu_save == item.getItemId())
 	{
-	    container.notifyRemoved();
+	    container.save();
 
 	} else if (R.id.menu_cancel == item.getItemId())
 	{
-	    container.selectContainer();
+	    container.cancel();
 	}
     }
 

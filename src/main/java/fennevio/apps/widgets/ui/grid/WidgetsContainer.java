@@ -262,11 +262,11 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		return bSuccess;
 	}
 
-	public void selectContainer()
+	public void cancel()
 	{
 		if (listener != null)
 		{
-			listener.onContainerSelected(this);
+			listener.onCancel(this);
 		}
 	}
 
@@ -390,11 +390,11 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		return grid.remove(view.getLayoutParams().getFrame());
 	}
 
-	public void notifyRemoved()
+	public void save()
 	{
 		if (listener != null)
 		{
-			listener.onContainerRemoved(this);
+			listener.onSave(this);
 		}
 	}
 
@@ -532,11 +532,11 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		}
 	}
 
-	public void notifyAdded()
+	public void openSettings()
 	{
 		if (listener != null)
 		{
-			listener.onContainerAdded(this);
+			listener.onOpenSettings(this);
 		}
 	}
 
@@ -614,10 +614,9 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	}
 
 	/**
-	 * This overload is how a listener is attached; it keeps this container as the view's
-	 * long-click listener.
+	 * Attaches the cell touch listener; this container stays the view's long-click listener.
 	 */
-	public void setOnLongClickListener(final GridTouchListener gridTouchListener)
+	public void setOnCellTouchListener(final GridTouchListener gridTouchListener)
 	{
 		touchListener = gridTouchListener;
 		super.setOnLongClickListener(this);
@@ -1404,7 +1403,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			{
 				if (listener != null && selectedWidget != null)
 				{
-					listener.onContainerChanged(WidgetsContainer.this, selectedWidget.widget);
+					listener.onConfigureWidget(WidgetsContainer.this, selectedWidget.widget);
 				}
 			}
 			else if (upButton == v)

@@ -3,15 +3,15 @@ package fennevio.apps.widgets.ui.grid;
 import fennevio.apps.widgets.a.c.properties.WidgetController;
 
 /**
- * Callbacks for container change, removal, addition and selection.
+ * Callbacks for the container's requests: configure a widget, save, open settings and cancel.
  */
 public interface WidgetsContainerListener
 {
-	void onContainerChanged(WidgetsContainer container, WidgetController controller);
+	void onConfigureWidget(WidgetsContainer container, WidgetController controller);
 
-	void onContainerRemoved(WidgetsContainer container);
+	void onSave(WidgetsContainer container);
 
-	void onContainerAdded(WidgetsContainer container);
+	void onOpenSettings(WidgetsContainer container);
 	
-	void onContainerSelected(WidgetsContainer container);
+	void onCancel(WidgetsContainer container);
 }
