@@ -86,16 +86,16 @@ public class AppWidgetService
 	 * Allocates a new widget id via the service. Returns -1 if the call fails; the error is
 	 * logged, not thrown.
 	 */
-	public int getAppWidgetIntValue(String segment, int key)
+	public int allocateAppWidgetId(String callingPackage, int hostId)
 	{
 		try
 		{
 			// From JELLY_BEAN_MR2 up to, but not including, LOLLIPOP the interface takes an extra
 			// trailing int, passed as 0. Other releases use the shorter form.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-				return service.allocateAppWidgetId(segment, key, 0);
+				return service.allocateAppWidgetId(callingPackage, hostId, 0);
 			else
-				return service.allocateAppWidgetId(segment, key);
+				return service.allocateAppWidgetId(callingPackage, hostId);
 		}
 		catch (Exception e)
 		{
@@ -214,12 +214,10 @@ public class AppWidgetService
 	{
 		try
 		{
-			int[] result;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
-				result = service.startListening(callback, callingPackage, hostId, updatedViews, 0);
+				return service.startListening(callback, callingPackage, hostId, updatedViews, 0);
 			else
-				result = service.startListening(callback, callingPackage, hostId, updatedViews);
-			return result;
+				return service.startListening(callback, callingPackage, hostId, updatedViews);
 		}
 		catch (Exception e)
 		{
@@ -248,12 +246,10 @@ public class AppWidgetService
 	{
 		try
 		{
-			List<AppWidgetProviderInfo> result;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
-				result = service.getInstalledProviders(0);
+				return service.getInstalledProviders(0);
 			else
-				result = service.getInstalledProviders();
-			return result;
+				return service.getInstalledProviders();
 		}
 		catch (Exception e)
 		{

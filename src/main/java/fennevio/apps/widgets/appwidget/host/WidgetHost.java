@@ -137,7 +137,7 @@ public class WidgetHost extends HostCallback implements Handler.Callback, Widget
 	public int allocateWidgetId()
 	{
 
-		return AppWidgetService.getInstance().getAppWidgetIntValue( context.getPackageName(), hostId );
+		return AppWidgetService.getInstance().allocateAppWidgetId( context.getPackageName(), hostId );
 
 	}
 
