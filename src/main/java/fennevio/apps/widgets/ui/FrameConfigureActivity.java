@@ -24,7 +24,6 @@ import fennevio.apps.widgets.a.c.properties.WidgetStorageAccess;
 import fennevio.apps.widgets.components.WidgetsProvider;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
-import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.ui.grid.GridTouchListener;
 import fennevio.apps.widgets.ui.grid.WidgetsContainer;
 import fennevio.apps.widgets.ui.grid.WidgetsContainerListener;
@@ -276,7 +275,7 @@ public class FrameConfigureActivity extends BaseActivity implements
 
     private void loadFrame(WidgetsFrameEntry frame) {
         if (frame != null)
-            screenContainer.loadWidgets(((RawWidgetsFrame) frame.getObject())._id, new LoadingFrameHider(this));
+            screenContainer.loadWidgets(frame.getObject()._id, new LoadingFrameHider(this));
         else
             loadingFrame.setVisibility(View.GONE);
     }

@@ -24,12 +24,12 @@ class WidgetPickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // which indexes widgetProviders. A null entry is ignored.
-        AppWidgetProviderInfo widgetProvider = (AppWidgetProviderInfo) activity.widgetProviders.get(which);
+        AppWidgetProviderInfo widgetProvider = activity.widgetProviders.get(which);
         if (widgetProvider != null)
         {
             final WidgetDatabase db = WidgetDatabase.getInstance();
             // The storage is typed and saved before the factory builds the controller from it.
-            final WidgetStorageAccess storage = (WidgetStorageAccess) db.storages.create();
+            final WidgetStorageAccess storage = db.storages.create();
             storage.setType(WidgetType.AppWidget);
             storage.save();
 

@@ -18,7 +18,6 @@ import fennevio.apps.widgets.a.c.properties.WidgetStorageAccess;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
-import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.ui.FrameConfigureActivity;
 import tiny.lib.log.Log;
 import tiny.lib.misc.ResourceUtil;
@@ -63,11 +62,11 @@ public final class WidgetUtils {
 
 		// The background is added before any container, so it comes first in the frame.
 		final RemoteViews back = new RemoteViews(ResourceUtil.getPackageName(), R.layout.widget_back);
-		back.setImageViewBitmap(R.id.widget_background, createSwatch(((RawWidgetsFrame) wf.getObject()).backgroundColor));
+		back.setImageViewBitmap(R.id.widget_background, createSwatch(wf.getObject().backgroundColor));
 		rv.addView(R.id.widget_main_frame, back);
 
 		final WidgetDatabase wdb = WidgetDatabase.getInstance();
-		final List<WidgetContainerEntry> containers = wdb.containers.getByScreen(((RawWidgetsFrame) wf.getObject())._id);
+		final List<WidgetContainerEntry> containers = wdb.containers.getByScreen(wf.getObject()._id);
 		// A null or empty container list shows a placeholder; tapping it opens this frame's
 		// configuration.
 		if ((containers != null) && (containers.size() > 0)) {
@@ -77,7 +76,7 @@ public final class WidgetUtils {
 		} else {
 			rv.addView(R.id.widget_main_frame, new RemoteViews(ResourceUtil.getPackageName(), R.layout.widget_no_containers));
 			rv.setOnClickPendingIntent(R.id.widget_empty_area, FrameConfigureActivity
-					.createPendingIntent(((RawWidgetsFrame) wf.getObject())._id));
+					.createPendingIntent(wf.getObject()._id));
 		}
 
 		return rv;

@@ -35,7 +35,7 @@ public class AppWidgetEntry extends DbEntry<RawAppWidget> {
 	public synchronized RemoteViews createRemoteViews(int _appWidgetId) {
 		Log.trace("AppWidget.draw(): id: %s", _appWidgetId);
 		RemoteViews result = null;
-		WidgetsFrameEntry frame = (WidgetsFrameEntry) WidgetDatabase.getInstance().frames.get(getObject().frameId);
+		WidgetsFrameEntry frame = WidgetDatabase.getInstance().frames.get(getObject().frameId);
 		if (frame != null) {
 			result = WidgetUtils.toRemoteViews(frame, _appWidgetId);
 			final RemoteViewsRefHelper tapHelper = new RemoteViewsRefHelper(result);

@@ -2,7 +2,6 @@ package fennevio.apps.widgets.ui.fragments;
 
 import android.view.View;
 
-import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.ui.FrameConfigureActivity;
 import fennevio.apps.widgets.ui.ScreenMode;
 import fennevio.apps.widgets.ui.ScreensActivity;
@@ -29,8 +28,7 @@ class PreviewClickListener implements View.OnClickListener
 		if (fragment.screenPreview == view)
 			if (fragment.frameMode == ScreenMode.Default.ordinal())
 				fragment.startActivityForResult(
-						FrameConfigureActivity.createIntent(((RawWidgetsFrame) fragment.frame
-								.getObject())._id), 65281);
+						FrameConfigureActivity.createIntent(fragment.frame.getObject()._id), 65281);
 			else if (fragment.frameMode == ScreenMode.AddWidget.ordinal())
 				((ScreensActivity) fragment.getActivity()).onFrameSelected(fragment.frame);
 	}

@@ -19,8 +19,6 @@ import fennevio.apps.widgets.a.c.properties.WidgetStorageAccess;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
-import fennevio.apps.widgets.db.raw.RawWidgetContainer;
-import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.ui.FrameConfigureActivity;
 import fennevio.apps.widgets.ui.ScreenMode;
 import fennevio.apps.widgets.ui.ScreensActivity;
@@ -126,7 +124,7 @@ public class ScreenFragment extends ExFragment
 			{
 				frameMode = savedInstanceState.getInt("frame_mode", ScreenMode.Default.ordinal());
 				
-				frame = (WidgetsFrameEntry) WidgetDatabase.getInstance().frames.get(frameId);
+				frame = WidgetDatabase.getInstance().frames.get(frameId);
 				// A frame missing from the database leaves the layout as inflated, with no
 				// tooltips and no preview click.
 				if (frame != null)
@@ -197,7 +195,7 @@ public class ScreenFragment extends ExFragment
 	final void deleteFrame()
 	{
 		final List<WidgetContainerEntry> containers = WidgetDatabase.getInstance().containers
-				.getByScreen(((RawWidgetsFrame) frame.getObject())._id);
+				.getByScreen(frame.getObject()._id);
 
 		if (containers != null)
 		{
@@ -214,12 +212,12 @@ public class ScreenFragment extends ExFragment
 						WidgetFactory.deleteWidget(storage);
 
 					WidgetDatabase.getInstance().containers
-							.delete(((RawWidgetContainer) container.getObject())._id);
+							.delete(container.getObject()._id);
 				}
 			}
 		}
 
-		WidgetDatabase.getInstance().frames.delete(((RawWidgetsFrame) frame.getObject())._id);
+		WidgetDatabase.getInstance().frames.delete(frame.getObject()._id);
 
 		getActivity().startService(
 				WidgetsService.createActionIntent("ACTION_UPDATE_WIDGETS"));
@@ -241,7 +239,7 @@ public class ScreenFragment extends ExFragment
 		{
 			BackgroundExecutor.execute(new LoadPreviewTask(this, frame));
 	
-			screenName.setText(((RawWidgetsFrame) frame.getObject()).frameName);
+			screenName.setText(frame.getObject().frameName);
 		}
 	}
 
@@ -276,7 +274,7 @@ public class ScreenFragment extends ExFragment
 		{
 			tooltipView.hideTooltip();
 			startActivityForResult(
-					FrameConfigureActivity.createIntent(((RawWidgetsFrame) frame.getObject())._id), 65281);
+					FrameConfigureActivity.createIntent(frame.getObject()._id), 65281);
 		}
 	}
 	

@@ -5,8 +5,6 @@ import android.util.SparseArray;
 import android.view.View;
 
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
-import fennevio.apps.widgets.db.raw.RawWidgetContainer;
-import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.a.c.properties.WidgetController;
 
 import java.util.List;
@@ -39,7 +37,7 @@ class WidgetLoadFinisher implements Runnable
 	try
 	{
 	    // Fails when frameEntry is null, and the whole load then reports onHide.
-	    loader.container.setScreenBackground(((RawWidgetsFrame) loader.container.frameEntry.getObject()).backgroundColor);
+	    loader.container.setScreenBackground(loader.container.frameEntry.getObject().backgroundColor);
 	    
 	    // Remove the previously loaded widget frames
 	    while (!pendingViews.empty())
@@ -69,7 +67,7 @@ class WidgetLoadFinisher implements Runnable
 				new Rect(item.getCellX(), item.getCellY(),//
 				    item.getCellX() + item.getWidth(),//
 				    item.getCellY() + item.getHeight()), //
-				((RawWidgetContainer) item.getObject()).mOrder);
+				item.getObject().mOrder);
 			}
 
 		    } catch (Exception ex)

@@ -9,7 +9,6 @@ import java.util.Stack;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetStorageEntry;
-import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
 import fennevio.apps.widgets.core.widget.WidgetFactory;
 import fennevio.apps.widgets.a.c.properties.WidgetController;
 
@@ -45,7 +44,7 @@ class WidgetLoader implements Runnable
 		if (container.getChildAt(i) instanceof WidgetFrame)
 		    currentLoaderViews.push(container.getChildAt(i));
 
-	    container.frameEntry = (WidgetsFrameEntry) WidgetDatabase.getInstance().frames.get(containerId);
+	    container.frameEntry = WidgetDatabase.getInstance().frames.get(containerId);
 	    // When no frame entry exists, cellSize keeps its old value. The finisher then fails on the
 	    // missing entry and reports onHide.
 	    if (container.frameEntry != null)
@@ -67,7 +66,7 @@ class WidgetLoader implements Runnable
 			continue;
 		    }
 
-		    final WidgetStorageEntry wItm = (WidgetStorageEntry) WidgetDatabase.getInstance().storages.get(item.getWidgetStorageId());
+		    final WidgetStorageEntry wItm = WidgetDatabase.getInstance().storages.get(item.getWidgetStorageId());
 
 		    // Items whose storage record is missing get no controller, and the finisher skips
 		    // them.

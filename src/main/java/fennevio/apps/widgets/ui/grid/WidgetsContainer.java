@@ -29,8 +29,6 @@ import fennevio.apps.widgets.a.c.properties.WidgetStorageAccess;
 import fennevio.apps.widgets.db.WidgetDatabase;
 import fennevio.apps.widgets.db.cache.WidgetContainerEntry;
 import fennevio.apps.widgets.db.cache.WidgetsFrameEntry;
-import fennevio.apps.widgets.db.raw.RawWidgetContainer;
-import fennevio.apps.widgets.db.raw.RawWidgetsFrame;
 import fennevio.apps.widgets.ui.effects.fade.AlphaFrameLayout;
 import fennevio.apps.widgets.ui.effects.fade.ApiLevel;
 import fennevio.apps.widgets.ui.effects.fade.ViewFader;
@@ -426,14 +424,14 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		{
 			for (final GridItem item : items)
 			{
-				final WidgetContainerEntry container = (WidgetContainerEntry) WidgetDatabase.getInstance().containers.create();
+				final WidgetContainerEntry container = WidgetDatabase.getInstance().containers.create();
 
 				if (item instanceof GridRect)
 				{
 					final GridRect rect = (GridRect) item;
 
 					container.setPlacement(frame.getObject()._id, rect.slot, rect.leftEdge(), rect.topEdge(), rect.width(), rect.height());
-					container.getObject().mOrder = ((GridRect) item).stamp;
+					container.getObject().mOrder = rect.stamp;
 					container.persist();
 				}
 			}
@@ -448,8 +446,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	{
 		if (frame != null)
 		{
-			Bitmap thumbnail;
-			thumbnail = captureBitmap(this);
+			final Bitmap thumbnail = captureBitmap(this);
 			sharedHandler.post(new WidgetSaveTask(this, frame, thumbnail, gridSaved));
 		}
 	}
@@ -846,7 +843,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 			if (possition != null)
 			{
-				Log.trace("WidgetsContainer: %s.doMove(): point = %s", "WidgetsContainer", new Object[] { possition });
+				Log.trace("WidgetsContainer: %s.doMove(): point = %s", "WidgetsContainer", possition);
 
 				// Cell to pixels: cell 3 at cellSize 10 gives a 30 px margin.
 				final int newLeft = possition.x * cellSize;
@@ -1056,7 +1053,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			final int y = Math.round(e.getY());
 			final Point currentMovePoint = view.toLocalPoint(x, y);
 
-			Log.trace("WidgetsContainer: %s.performMove(): currentMovePoint = %s", "WidgetsContainer", new Object[] { currentMovePoint });
+			Log.trace("WidgetsContainer: %s.performMove(): currentMovePoint = %s", "WidgetsContainer", currentMovePoint);
 
 			final Point newPoint = grid.findPosition(rect, params.unscaleValue(currentMovePoint.x + widget.getLeft()),
 					params.unscaleValue(currentMovePoint.y + widget.getTop()), true, true);
@@ -1064,7 +1061,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			if (newPoint != null)
 			{
 				widget.lastPoint = newPoint;
-				Log.trace("WidgetsContainer: %s.performMove(): success, point = %s", "WidgetsContainer", new Object[] { newPoint });
+				Log.trace("WidgetsContainer: %s.performMove(): success, point = %s", "WidgetsContainer", newPoint);
 			}
 
 			updateFrameOverlay(widget);
@@ -1087,7 +1084,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
 		final ResizeFrame view = new ResizeFrame(getContext(), widget);
-		final GridLayoutParams layoutParams = new GridLayoutParams((widget.getLayoutParams()));
+		final GridLayoutParams layoutParams = new GridLayoutParams(widget.getLayoutParams());
 		selectedWidget = widget;
 
 		view.setLayoutParams(layoutParams);
@@ -1250,8 +1247,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		{
 			for (int j = indices.size() - 1; j >= 0; j--)
 			{
-				final Integer item = indices.get(j);
-				final int idx = item.intValue();
+				final int idx = indices.get(j);
 
 				if (idx < i)
 				{
@@ -1276,10 +1272,8 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 		if (indices.size() > 0)
 		{
-			for (final Integer item : indices)
+			for (final int idx : indices)
 			{
-				final int idx = item.intValue();
-
 				if (idx > i)
 				{
 					i = idx;
