@@ -75,11 +75,9 @@ public class CellGrid {
 			return null;
 		}
 
-		final Point p = (ignoreOthers ? new Point(left, top) : (intersects(o, left, top, o.getBounds().width() + left, o.getBounds().height() + top) == true ? null
-				: new Point(left, top)));
-
-		return p;
-	};
+		return ignoreOthers ? new Point(left, top) : (intersects(o, left, top, o.getBounds().width() + left, o.getBounds().height() + top) ? null
+				: new Point(left, top));
+	}
 
 	/**
 	 * Moves to an absolute position; when no position is found the bounds stay as they were.
@@ -257,7 +255,7 @@ public class CellGrid {
 		}
 
 		// Free at the requested position, otherwise search outward ring by ring
-		if (intersects(o, position.x, position.y, position.x + width, position.y + height) == false) {
+		if (!intersects(o, position.x, position.y, position.x + width, position.y + height)) {
 			return new Point(0, 0);
 		} else {
 			// Ring n tries the right column, left column, bottom row, top row, then the two
@@ -270,16 +268,16 @@ public class CellGrid {
 				// Right column: straight right, then shifted down and up
 				x = position.x + n;
 				y = position.y;
-				if (intersects(o, x, y, x + width, y + height) == false) {
+				if (!intersects(o, x, y, x + width, y + height)) {
 					return new Point(n, 0);
 				} else {
 					// Column shifts run from 0 to n-1; k = 0 repeats the straight test.
 					for (int k = 0; k < n; k++) {
-						if (intersects(o, x, y + k, x + width, y + k + height) == false) {
+						if (!intersects(o, x, y + k, x + width, y + k + height)) {
 							return new Point(n, k);
 						}
 						if (y - k >= 0) {
-							if (intersects(o, x, y - k, x + width, y - k + height) == false) {
+							if (!intersects(o, x, y - k, x + width, y - k + height)) {
 								return new Point(n, -k);
 							}
 						}
@@ -292,15 +290,15 @@ public class CellGrid {
 				// Candidates to the left or above are skipped when they would start below 0;
 				// candidates to the right or below are never bounded.
 				if (x >= 0) {
-					if (intersects(o, x, y, x + width, y + height) == false) {
+					if (!intersects(o, x, y, x + width, y + height)) {
 						return new Point(-n, 0);
 					} else {
 						for (int z = 0; z < n; z++) {
-							if (intersects(o, x, y + z, x + width, y + z + height) == false) {
+							if (!intersects(o, x, y + z, x + width, y + z + height)) {
 								return new Point(-n, z);
 							}
 							if (y - z >= 0) {
-								if (intersects(o, x, y - z, x + width, y - z + height) == false) {
+								if (!intersects(o, x, y - z, x + width, y - z + height)) {
 									return new Point(-n, -z);
 								}
 							}
@@ -311,16 +309,16 @@ public class CellGrid {
 				// Bottom row: straight down, then shifted right and left
 				x = position.x;
 				y = position.y + n;
-				if (intersects(o, x, y, x + width, y + height) == false) {
+				if (!intersects(o, x, y, x + width, y + height)) {
 					return new Point(0, n);
 				} else {
 					// Row shifts stop at n-2, one step short of the column shifts.
 					for (int l = 0; l < n - 1; l++) {
-						if (intersects(o, x + l, y, x + width + l, y + height) == false) {
+						if (!intersects(o, x + l, y, x + width + l, y + height)) {
 							return new Point(l, n);
 						}
 						if (x - l >= 0) {
-							if (intersects(o, x - l, y, x + width - l, y + height) == false) {
+							if (!intersects(o, x - l, y, x + width - l, y + height)) {
 								return new Point(-l, n);
 							}
 						}
@@ -331,15 +329,15 @@ public class CellGrid {
 				x = position.x;
 				y = position.y - n;
 				if (y >= 0) {
-					if (intersects(o, x, y, x + width, y + height) == false) {
+					if (!intersects(o, x, y, x + width, y + height)) {
 						return new Point(0, -n);
 					} else {
 						for (int m = 0; m < n - 1; m++) {
-							if (intersects(o, x + m, y, x + width + m, y + height) == false) {
+							if (!intersects(o, x + m, y, x + width + m, y + height)) {
 								return new Point(m, -n);
 							}
 							if (x - m >= 0) {
-								if (intersects(o, x - m, y, x + width - m, y + height) == false) {
+								if (!intersects(o, x - m, y, x + width - m, y + height)) {
 									return new Point(-m, -n);
 								}
 							}
@@ -350,11 +348,11 @@ public class CellGrid {
 				// Diagonals: bottom-right, then top-left
 				x = position.x;
 				y = position.y;
-				if (intersects(o, x + n, y + n, x + n + width, y + n + height) == false) {
+				if (!intersects(o, x + n, y + n, x + n + width, y + n + height)) {
 					return new Point(n, n);
 				} else {
 					if ((x - n >= 0) && (y - n >= 0)) {
-						if (intersects(o, x - n, y - n, x - n + width, y - n + height) == false) {
+						if (!intersects(o, x - n, y - n, x - n + width, y - n + height)) {
 							return new Point(-n, -n);
 						}
 					}

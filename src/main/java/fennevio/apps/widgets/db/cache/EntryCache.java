@@ -34,7 +34,7 @@ public abstract class EntryCache<E extends DbEntry> extends ObjectCache<E> {
 
 	public E findById(Session session, int id) {
 		// A cached wrapper is returned as is, without reloading from the database.
-		DbEntry entry = (DbEntry) entries.get(id);
+		E entry = entries.get(id);
 		if (entry == null) {
 			PersistentDbObject rawObject = createObject();
 			// Falls back to the default session when none is given
@@ -43,10 +43,10 @@ public abstract class EntryCache<E extends DbEntry> extends ObjectCache<E> {
 				entry = null;
 			} else {
 				entry = wrap(rawObject);
-				put(rawObject._id, (E) entry);
+				put(rawObject._id, entry);
 			}
 		}
-		return (E) entry;
+		return entry;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public abstract class EntryCache<E extends DbEntry> extends ObjectCache<E> {
 
 	@Override
 	public boolean removeAt(Session session, int index) {
-		DbEntry entry = (DbEntry) entries.valueAt(index);
+		E entry = entries.valueAt(index);
 		if (entry != null) {
 			// The entry leaves the cache even if the database delete then fails. The delete result
 			// is returned.

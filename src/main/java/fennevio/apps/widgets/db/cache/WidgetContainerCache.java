@@ -55,7 +55,7 @@ public class WidgetContainerCache extends EntryCache<WidgetContainerEntry> {
 	@Override
 	protected void loadAll(Session session) {
 		// Same as EntryCache.loadAll, except that rows come back ordered by mOrder.
-		ArrayList<? extends PersistentDbObject> items = (ArrayList<? extends PersistentDbObject>) DbQuery.list(getObjectClass(), session, 0, -1, "mOrder", null);
+		ArrayList<? extends PersistentDbObject> items = (ArrayList<? extends PersistentDbObject>) DbQuery.list(getObjectClass(), session, 0, -1, RawWidgetContainer._order, null);
 		for (int i = 0, n = items.size(); i < n; ++i) {
 			PersistentDbObject object = items.get(i);
 			if (entries.indexOfKey(object._id) < 0) {

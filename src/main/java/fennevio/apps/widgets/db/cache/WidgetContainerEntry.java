@@ -22,12 +22,12 @@ public class WidgetContainerEntry extends DbEntry<RawWidgetContainer> {
 	}
 
 	/**
-	 * mWidgetId is stored as widgetStorageId, and the spans become width and height.
+	 * The spans are stored as width and height.
 	 */
-	public void setPlacement(int mScreenId, int mWidgetId, int cellX, int cellY, int spanX, int spanY) {
+	public void setPlacement(int screenId, int widgetStorageId, int cellX, int cellY, int spanX, int spanY) {
 		RawWidgetContainer object = getObject();
-		object.screenId = mScreenId;
-		object.widgetStorageId = mWidgetId;
+		object.screenId = screenId;
+		object.widgetStorageId = widgetStorageId;
 		object.cellX = cellX;
 		object.cellY = cellY;
 		object.width = spanX;

@@ -21,28 +21,28 @@ class ResizeTouchListener implements View.OnTouchListener
 	{
 		// Returning true at the end consumes every event this listener sees, including events it
 		// does not handle.
-		final ResizeFrame v1 = (ResizeFrame) v;
+		final ResizeFrame frame = (ResizeFrame) v;
 		
-		if (v1 != null)
+		if (frame != null)
 		{
 			final int x = Math.round (event.getX ());
 			final int y = Math.round (event.getY ());
 			
-			Log.debug ("WidgetsContainer: ResizeFrame.onTouch: x = %d, y = %d, left = %d, top = %d", x, y, v1.getLeft (), v1.getTop ());
+			Log.debug ("WidgetsContainer: ResizeFrame.onTouch: x = %d, y = %d, left = %d, top = %d", x, y, frame.getLeft (), frame.getTop ());
 			
 			if (event.getAction () == MotionEvent.ACTION_DOWN)
 			{
 				// Only when beginResizeIfInRegion returns false does the owner take over the
 				// resize. Returning false on ACTION_DOWN stops this view from receiving the rest
 				// of the gesture.
-				if (!v1.beginResizeIfInRegion (x, y))
+				if (!frame.beginResizeIfInRegion (x, y))
 				{
 					Log.debug ("WidgetsContainer: beginResizeIfPointInRegion: start resizing.");
 					_owner.selectFrame (_target);
 					// Shifts the touch into _target's coordinates. For example, x 10 with _target
-					// left 100 and v1 left 90 gives 0.
-					_owner.initMoveFrame (v1.getWidgetFrame (), event.getX () - ( (_target.getLeft () - v1.getLeft ())),
-							event.getY () - ( (_target.getTop () - v1.getTop ())));
+					// left 100 and frame left 90 gives 0.
+					_owner.initMoveFrame (frame.getWidgetFrame (), event.getX () - ( (_target.getLeft () - frame.getLeft ())),
+							event.getY () - ( (_target.getTop () - frame.getTop ())));
 					return false;
 				}
 				else
@@ -50,12 +50,12 @@ class ResizeTouchListener implements View.OnTouchListener
 			}
 			else if (event.getAction () == MotionEvent.ACTION_UP || event.getAction () == MotionEvent.ACTION_CANCEL)
 			{
-				_owner.resizeWidget (_target, v1);
+				_owner.resizeWidget (_target, frame);
 			}
 			else if (event.getAction () == MotionEvent.ACTION_MOVE)
 			{
-				// Adds v1's position to the touch, which is relative to v1, for performResize.
-				v1.performResize (v1.getLeft () + x, v1.getTop () + y);
+				// Adds frame's position to the touch, which is relative to frame, for performResize.
+				frame.performResize (frame.getLeft () + x, frame.getTop () + y);
 			}
 		}
 		
