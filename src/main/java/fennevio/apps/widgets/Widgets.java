@@ -29,7 +29,7 @@ public class Widgets extends BaseApplication
 	{
 		super.initialize();
 		
-		Log.setLevel( 30 );
+		Log.setLevel( Log.WARNING );
 
 		// Maps library interfaces to the classes this app supplies, so lookups through
 		// ResourceUtil resolve to them.

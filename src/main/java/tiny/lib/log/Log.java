@@ -12,11 +12,11 @@ public final class Log
 {
 	private static final String TAG = "Widgets";
 
-	private static final int TRACE = 5;
-	private static final int DEBUG = 10;
-	private static final int PRINT = 20;
-	private static final int WARNING = 30;
-	private static final int ERROR = 40;
+	public static final int TRACE = 5;
+	public static final int DEBUG = 10;
+	public static final int PRINT = 20;
+	public static final int WARNING = 30;
+	public static final int ERROR = 40;
 
 	private static int level;
 

@@ -175,7 +175,7 @@ public class WidgetsServiceTest
 		return ((BitmapDrawable) ((ImageView) view.findViewById(id)).getDrawable()).getBitmap().getHeight();
 	}
 
-	/** J14: the background colour, then each container at its rulers with its views or the error layout. */
+	/** The background colour, then each container at its rulers with its views or the error layout. */
 	@Test
 	public void drawsFrameWithContainers()
 	{
@@ -199,7 +199,7 @@ public class WidgetsServiceTest
 		assertEquals(app.getString(R.string.widget_error), textOf(main.getChildAt(2)));
 	}
 
-	/** J14: an empty frame opens its editor; a widget bound to no frame opens ScreensActivity. */
+	/** An empty frame opens its editor; a widget bound to no frame opens ScreensActivity. */
 	@Test
 	public void drawsPlaceholders()
 	{
@@ -218,7 +218,7 @@ public class WidgetsServiceTest
 		assertEquals(lostId, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 	}
 
-	/** J15: update redraws each id, the first widget refreshes all, deleting drops the rows. */
+	/** Update redraws each id, the first widget refreshes all, deleting drops the rows. */
 	@Test
 	public void providerBroadcasts()
 	{
@@ -245,7 +245,7 @@ public class WidgetsServiceTest
 		assertNotNull(db.appWidgets.findByAppWidgetId(c));
 	}
 
-	/** J16: all widgets; one widget; a view id only notifies; a missing id does nothing. */
+	/** All widgets; one widget; a view id only notifies; a missing id does nothing. */
 	@Test
 	public void serviceCommands()
 	{
@@ -268,7 +268,7 @@ public class WidgetsServiceTest
 		assertNotNull(view(c));
 	}
 
-	/** J17: a hosted widget's published views redraw the host widget; its data change goes on. */
+	/** A hosted widget's published views redraw the host widget; its data change goes on. */
 	@Test
 	public void hostedWidgetUpdates()
 	{
@@ -305,7 +305,7 @@ public class WidgetsServiceTest
 				.putLong(app.getString(R.string.cfg_f_run_time), System.currentTimeMillis() - daysAgo * 86400000L).commit();
 	}
 
-	/** J18: past the trial with no licence the mask shows and opens the key's store page. */
+	/** Past the trial with no licence the mask shows and opens the key's store page. */
 	@Test
 	public void demoMaskAfterTrial() throws Exception
 	{

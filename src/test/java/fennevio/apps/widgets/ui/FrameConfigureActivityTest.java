@@ -52,7 +52,7 @@ import platform.hidden.appwidget.ipc.AppWidgetServiceStub;
 import tiny.lib.sorm.DbQuery;
 import tiny.lib.sorm.SessionManager;
 
-/** J5 (open the editor), J6 (add a widget) and J7 (move a widget) of the screen editor. */
+/** The screen editor: opening it, adding a widget and moving one. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameConfigureActivityTest
 {

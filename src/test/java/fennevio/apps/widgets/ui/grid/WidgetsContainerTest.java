@@ -54,7 +54,7 @@ import tiny.lib.ui.preference.ColorPickerPreference;
 import tiny.lib.ui.preference.SliderPreference;
 
 /**
- * The screen editor's grid (J8-J12): widgets are put in through the add button as the system
+ * The screen editor's grid: widgets are put in through the add button as the system
  * picker's host, then touched, tapped and saved as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
