@@ -102,7 +102,7 @@ public final class WidgetUtils {
 
 		RemoteViews content = null;
 		final WidgetDatabase wdb = WidgetDatabase.getInstance();
-		final WidgetStorageAccess wsa = (WidgetStorageAccess) wdb.storages.get(cont.getWidgetStorageId());
+		final WidgetStorageAccess wsa = wdb.storages.get(cont.getWidgetStorageId());
 		if (wsa != null) {
 			final WidgetController wh = WidgetFactory.createWidget(wsa);
 			if (wh != null) {

@@ -205,7 +205,7 @@ public class ScreenFragment extends ExFragment
 				{
 					final int storageId = container.getWidgetStorageId();
 
-					final WidgetStorageAccess storage = (WidgetStorageAccess) WidgetDatabase.getInstance().storages
+					final WidgetStorageAccess storage = WidgetDatabase.getInstance().storages
 							.get(storageId);
 
 					if (storage != null)
