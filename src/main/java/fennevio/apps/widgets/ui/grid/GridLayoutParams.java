@@ -117,14 +117,14 @@ class GridLayoutParams extends FrameLayout.LayoutParams
 		this.frame = frame;
 	}
 
-	public void setLeftMargin(int bounds)
+	public void setLeftMargin(int margin)
 	{
-		leftMargin = bounds;
+		leftMargin = margin;
 	}
 
-	public void setTopMargin(int bounds)
+	public void setTopMargin(int margin)
 	{
-		topMargin = bounds;
+		topMargin = margin;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class WidgetFrame extends GridContainerView implements View.OnClickListen
     private View.OnLongClickListener longClickListener;
     private View.OnTouchListener touchListener;
 
-    MoveFrame widgetView;
+    MoveFrame moveFrame;
 
     HighlightFrame activeOverlay;
 

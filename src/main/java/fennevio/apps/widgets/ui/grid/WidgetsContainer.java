@@ -745,7 +745,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	private void resetWidget(final WidgetFrame widget)
 	{
 		widget.setAlpha(1f);
-		final MoveFrame view = widget.widgetView;
+		final MoveFrame view = widget.moveFrame;
 		final HighlightFrame frame = widget.activeOverlay;
 		widget.mode = WidgetMode.None;
 
@@ -764,9 +764,9 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			removeView(view);
 			view.refresh();
 
-			if (widget.widgetView == view)
+			if (widget.moveFrame == view)
 			{
-				widget.widgetView = null;
+				widget.moveFrame = null;
 			}
 		}
 
@@ -823,7 +823,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	{
 		Log.debug("WidgetsContainer: doMove: %s, %s", widget, e);
 
-		final MoveFrame view = widget.widgetView;
+		final MoveFrame view = widget.moveFrame;
 		final HighlightFrame frame = widget.activeOverlay;
 		Point possition = widget.lastPoint;
 
@@ -861,9 +861,9 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 				widget.requestLayout();
 				widget.setAlpha(1f);
 
-				if (widget.widgetView == view)
+				if (widget.moveFrame == view)
 				{
-					widget.widgetView = null;
+					widget.moveFrame = null;
 				}
 
 				setFadeVisible(false);
@@ -941,7 +941,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 
 		resetOthers(widget);
 
-		final MoveFrame view = widget.widgetView;
+		final MoveFrame view = widget.moveFrame;
 		widget.mode = WidgetMode.Move;
 
 		final int x1 = Math.round(x);
@@ -962,7 +962,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		newView.setAlpha(0.6f);
 		newView.setOffset(x1, y1);
 		newView.setLayoutParams(new GridLayoutParams(widget.getLayoutParams()));
-		widget.widgetView = newView;
+		widget.moveFrame = newView;
 		addView(newView, newView.getLayoutParams());
 		// The original goes fully transparent so only the 0.6-alpha copy is seen while dragging.
 		widget.setAlpha(0f);
@@ -1034,7 +1034,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	 */
 	private void performMove(final WidgetFrame widget, final MotionEvent e)
 	{
-		final MoveFrame view = widget.widgetView;
+		final MoveFrame view = widget.moveFrame;
 		widget.mode = WidgetMode.Move;
 
 		if (view == null)
@@ -1127,14 +1127,14 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	private void updateFrameOverlay(final WidgetFrame widget)
 	{
 		HighlightFrame frame = widget.activeOverlay;
-		final MoveFrame view = widget.widgetView;
+		final MoveFrame view = widget.moveFrame;
 		final Point possition = widget.lastPoint;
 
 		if (possition != null)
 		{
 			if (frame == null)
 			{
-				frame = new HighlightFrame(getContext(), widget.widgetView);
+				frame = new HighlightFrame(getContext(), widget.moveFrame);
 				final GridLayoutParams params = new GridLayoutParams(view.getLayoutParams());
 				frame.setLayoutParams(params);
 
@@ -1430,7 +1430,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 			final WidgetFrame widget = (WidgetFrame) v;
 
 			// A widget whose drag copy has moved does not enter resize on long press.
-			if (widget.widgetView != null && widget.isDragged(widget.widgetView.getLeft(), widget.widgetView.getTop()))
+			if (widget.moveFrame != null && widget.isDragged(widget.moveFrame.getLeft(), widget.moveFrame.getTop()))
 			{
 				this.cancelLongPress();
 				return true;
