@@ -28,7 +28,7 @@ class DismissWidgetListener implements AnimatorListener
     public void onAnimationEnd(Animator animation)
     {
 	container.removeView(overlay);
-	overlay.refresh();
+	overlay.release();
 	
 	// Clears the frame's reference only if it still points to this overlay, so a newer overlay is
 	// kept.
@@ -40,7 +40,7 @@ class DismissWidgetListener implements AnimatorListener
     public void onAnimationCancel(Animator animation)
     {
 	container.removeView(overlay);
-	overlay.refresh();
+	overlay.release();
 	
 	if (frame.activeOverlay == overlay)
 	    frame.activeOverlay = null;

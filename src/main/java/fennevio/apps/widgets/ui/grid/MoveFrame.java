@@ -76,7 +76,7 @@ public class MoveFrame extends GridContainerView
 	 * Recycling is posted, so it runs after the current UI-thread work; the frame then turns
 	 * transparent.
 	 */
-	public void refresh()
+	public void release()
 	{
 		post(new RecycleBitmapTask(this));
 	}

@@ -762,7 +762,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		if (view != null)
 		{
 			removeView(view);
-			view.refresh();
+			view.release();
 
 			if (widget.moveFrame == view)
 			{
@@ -869,7 +869,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 				setFadeVisible(false);
 
 				removeView(view);
-				view.refresh();
+				view.release();
 
 				if (frame != null)
 				{
@@ -955,7 +955,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 				return;
 			}
 
-			view.refresh();
+			view.release();
 		}
 
 		final MoveFrame newView = new MoveFrame(getContext(), widget);
