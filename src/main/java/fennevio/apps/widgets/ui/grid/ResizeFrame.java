@@ -38,8 +38,8 @@ public class ResizeFrame extends GridContainerView
     private int startLeft, startTop;
     private int startWidth, startHeight;
 
-    private int minLeft, minTop;
-    private int maxRight, maxBottom;
+    private int minWidth, minHeight;
+    private int maxWidth, maxHeight;
 
     /**
      * A base alpha of zero hides the handles of edges that are not being dragged.
@@ -63,26 +63,22 @@ public class ResizeFrame extends GridContainerView
 	leftHandle = new AlphaImageView(context);
 	leftHandle.setImageResource(R.drawable.widget_resize_handle_left);
 
-	final FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-	addView(leftHandle, lp1);
+	addView(leftHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
 
 	rightHandle = new AlphaImageView(context);
 	rightHandle.setImageResource(R.drawable.widget_resize_handle_right);
 
-	final FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-	addView(rightHandle, lp2);
+	addView(rightHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 
 	topHandle = new AlphaImageView(context);
 	topHandle.setImageResource(R.drawable.widget_resize_handle_top);
 
-	final FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-	addView(topHandle, lp3);
+	addView(topHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
 	bottomHandle = new AlphaImageView(context);
 	bottomHandle.setImageResource(R.drawable.widget_resize_handle_bottom);
 
-	final FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-	addView(bottomHandle, lp4);
+	addView(bottomHandle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 
 	widgetFrame = widget;
 
@@ -169,34 +165,33 @@ public class ResizeFrame extends GridContainerView
     {
 	// The target is the widget's box plus gripSize + 10 on every side. A widget 200 px wide with
 	// grip 36 gives width 292 at widget left - 46.
-	final int targetW = widgetFrame.getWidth() + gripSize * 2 + 20;
-	final int targetH = widgetFrame.getHeight() + gripSize * 2 + 20;
-	final int targetX = widgetFrame.getLeft() - gripSize - 10;
-	final int targetY = widgetFrame.getTop() - gripSize - 10;
+	final int targetW = widgetFrame.getWidth() + frameMargin * 2;
+	final int targetH = widgetFrame.getHeight() + frameMargin * 2;
+	final int targetX = widgetFrame.getLeft() - frameMargin;
+	final int targetY = widgetFrame.getTop() - frameMargin;
 	final GridLayoutParams lp = getLayoutParams();
 
 	// These hold the widget's minimum and maximum width and height in pixels. They are set only
 	// here, so updateDeltas clamps against zero until this method has run.
-	minLeft = widgetFrame.widget.getMinWidth();
-	minTop = widgetFrame.widget.getMinHeight();
-	maxRight = widgetFrame.widget.getMaxWidth();
-	maxBottom = widgetFrame.widget.getMaxHeight();
+	minWidth = widgetFrame.widget.getMinWidth();
+	minHeight = widgetFrame.widget.getMinHeight();
+	maxWidth = widgetFrame.widget.getMaxWidth();
+	maxHeight = widgetFrame.widget.getMaxHeight();
 
 	// The animator writes the layout param fields directly. ResizeFrameListener then requests a
 	// layout on each frame.
 	final ObjectAnimator sizeAnim = ObjectAnimator.ofPropertyValuesHolder(lp, //
-		new PropertyValuesHolder[] { //
-		PropertyValuesHolder.ofInt("width", new int[] { lp.width, targetW }), //
-		PropertyValuesHolder.ofInt("height", new int[] { lp.height, targetH }), //
-		PropertyValuesHolder.ofInt("leftMargin", new int[] { lp.leftMargin, targetX }), //
-		PropertyValuesHolder.ofInt("topMargin", new int[] { lp.topMargin, targetY }) });
+		PropertyValuesHolder.ofInt("width", lp.width, targetW), //
+		PropertyValuesHolder.ofInt("height", lp.height, targetH), //
+		PropertyValuesHolder.ofInt("leftMargin", lp.leftMargin, targetX), //
+		PropertyValuesHolder.ofInt("topMargin", lp.topMargin, targetY));
 
 	// A single value is the end value, so each handle fades from its current alpha to fully
 	// opaque.
-	final ObjectAnimator leftAnim = ObjectAnimator.ofFloat(leftHandle, "alpha", new float[] { 1 });
-	final ObjectAnimator rightAnim = ObjectAnimator.ofFloat(rightHandle, "alpha", new float[] { 1 });
-	final ObjectAnimator topAnim = ObjectAnimator.ofFloat(topHandle, "alpha", new float[] { 1 });
-	final ObjectAnimator bottomAnim = ObjectAnimator.ofFloat(bottomHandle, "alpha", new float[] { 1 });
+	final ObjectAnimator leftAnim = ObjectAnimator.ofFloat(leftHandle, "alpha", 1);
+	final ObjectAnimator rightAnim = ObjectAnimator.ofFloat(rightHandle, "alpha", 1);
+	final ObjectAnimator topAnim = ObjectAnimator.ofFloat(topHandle, "alpha", 1);
+	final ObjectAnimator bottomAnim = ObjectAnimator.ofFloat(bottomHandle, "alpha", 1);
 
 	sizeAnim.addUpdateListener(new ResizeFrameListener(this));
 
@@ -218,25 +213,25 @@ public class ResizeFrame extends GridContainerView
 	    deltaX = x - downX - startLeft;
 	    // For a left drag the inner width becomes inner - deltaX. deltaX is therefore capped at
 	    // inner - min and floored at inner - max, and the floor is applied last.
-	    deltaX = Math.min(startWidth - frameMargin * 2 - minLeft, deltaX);
-	    deltaX = Math.max(startWidth - frameMargin * 2 - maxRight, deltaX);
+	    deltaX = Math.min(startWidth - frameMargin * 2 - minWidth, deltaX);
+	    deltaX = Math.max(startWidth - frameMargin * 2 - maxWidth, deltaX);
 	} else if (inRight)
 	{
 	    deltaX = x - downX - getLeft();
-	    deltaX = Math.max(minLeft - startWidth + frameMargin * 2, deltaX);
-	    deltaX = Math.min(maxRight - startWidth + frameMargin * 2, deltaX);
+	    deltaX = Math.max(minWidth - startWidth + frameMargin * 2, deltaX);
+	    deltaX = Math.min(maxWidth - startWidth + frameMargin * 2, deltaX);
 	}
 
 	if (inTop)
 	{
 	    deltaY = y - downY - startTop;
-	    deltaY = Math.min(startHeight - frameMargin * 2 - minTop, deltaY);
-	    deltaY = Math.max(startHeight - frameMargin * 2 - maxBottom, deltaY);
+	    deltaY = Math.min(startHeight - frameMargin * 2 - minHeight, deltaY);
+	    deltaY = Math.max(startHeight - frameMargin * 2 - maxHeight, deltaY);
 	} else if (inBottom)
 	{
 	    deltaY = y - downY - getTop();
-	    deltaY = Math.max(minTop - startHeight + frameMargin * 2, deltaY);
-	    deltaY = Math.min(maxBottom - startHeight + frameMargin * 2, deltaY);
+	    deltaY = Math.max(minHeight - startHeight + frameMargin * 2, deltaY);
+	    deltaY = Math.min(maxHeight - startHeight + frameMargin * 2, deltaY);
 	}
 
 	Log.debug("ResizeFrame: updateDeltas: dx = %d, dy = %d, mDx = %d, mDy = %d,"
@@ -252,10 +247,10 @@ public class ResizeFrame extends GridContainerView
     {
 	final GridLayoutParams lp = getLayoutParams();
 
-	final int x1 = lp.unscaleValue(lp.leftMargin + gripSize + 10);
-	final int y1 = lp.unscaleValue(lp.topMargin + gripSize + 10);
+	final int x1 = lp.unscaleValue(lp.leftMargin + frameMargin);
+	final int y1 = lp.unscaleValue(lp.topMargin + frameMargin);
 	final int x2 = lp.unscaleValue(lp.width - frameMargin * 2) + lp.unscaleValue(lp.leftMargin + frameMargin);
-	final int y2 = lp.unscaleValue(lp.height - frameMargin * 2) + lp.unscaleValue(lp.topMargin + gripSize + 10);
+	final int y2 = lp.unscaleValue(lp.height - frameMargin * 2) + lp.unscaleValue(lp.topMargin + frameMargin);
 
 	return new Rect(x1, y1, x2, y2);
     }
