@@ -87,9 +87,8 @@ public class WidgetsService extends BaseService implements Handler.Callback {
 
 	private void updateWidget(final int appWidgetId, final int viewId) {
 		
-		// 0 is AppWidgetManager.INVALID_APPWIDGET_ID, which is also the value used when the extra
-		// is missing.
-		if (appWidgetId == 0) {
+		// INVALID_APPWIDGET_ID is also the value used when the extra is missing.
+		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			return;
 		}
 		

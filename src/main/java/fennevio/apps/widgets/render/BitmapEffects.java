@@ -45,13 +45,13 @@ public final class BitmapEffects
 		// pixels. Both branches take half of each dimension.
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
-			width = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenWidthDp * (float)0.5 ) );
-			halfHeight = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenHeightDp * (float)0.5 ) );
+			width = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenWidthDp * 0.5f ) );
+			halfHeight = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenHeightDp * 0.5f ) );
 		}
 		else
 		{
-			width = Math.round( ResourceUtil.getResources().getDisplayMetrics().widthPixels * (float)0.5 );
-			halfHeight = Math.round( ResourceUtil.getResources().getDisplayMetrics().heightPixels * (float)0.5 );
+			width = Math.round( ResourceUtil.getResources().getDisplayMetrics().widthPixels * 0.5f );
+			halfHeight = Math.round( ResourceUtil.getResources().getDisplayMetrics().heightPixels * 0.5f );
 		}
 
 		// A source bitmap overrides the screen-based size, so the result is the source halved.
@@ -70,7 +70,7 @@ public final class BitmapEffects
 
 		Canvas canvas = new Canvas( bmap );
 		// The source is drawn at half scale to fit the halved canvas.
-		matrix.preScale( (float)0.5, (float)0.5 );
+		matrix.preScale( 0.5f, 0.5f );
 
 		final WallpaperManager wpManager = WallpaperManager.getInstance( ResourceUtil.getContext() );
 		final Drawable wallpaper = wpManager.getDrawable();
@@ -88,7 +88,7 @@ public final class BitmapEffects
 		if ( reflectionBackground )
 		{
 			// Inset by half the stroke width so the whole outline stays inside the bitmap.
-			canvas.drawRect( outlineWidth / (float)2, outlineWidth / (float)2, width - outlineWidth / (float)2, halfHeight - outlineWidth / (float)2, pLine );
+			canvas.drawRect( outlineWidth / 2f, outlineWidth / 2f, width - outlineWidth / 2f, halfHeight - outlineWidth / 2f, pLine );
 		}
 
 		Matrix invert = new Matrix();
@@ -97,10 +97,10 @@ public final class BitmapEffects
 
 		final Paint paint = new Paint();
 		paint.setAlpha( 0xFF );
-		paint.setShader( new LinearGradient( (float)0, halfHeight, 0, halfHeight + padding, 0xA0FFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP ) );
+		paint.setShader( new LinearGradient( 0f, halfHeight, 0, halfHeight + padding, 0xA0FFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP ) );
 		// DST_IN keeps the drawn pixels and multiplies their alpha by the gradient.
 		paint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.DST_IN ) );
-		canvas.drawRect( (float)0, halfHeight, width, halfHeight + padding, paint );
+		canvas.drawRect( 0f, halfHeight, width, halfHeight + padding, paint );
 
 		return bmap;
 
@@ -129,17 +129,17 @@ public final class BitmapEffects
 			int halfHeight;
 			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 			{
-				width = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenWidthDp * (float)0.5 ) );
-				halfHeight = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenHeightDp * (float)0.5 ) );
+				width = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenWidthDp * 0.5f ) );
+				halfHeight = WidgetPrefs.dpToPx( Math.round( ResourceUtil.getContext().getResources().getConfiguration().screenHeightDp * 0.5f ) );
 			}
 			else
 			{
-				width = Math.round( ResourceUtil.getResources().getDisplayMetrics().widthPixels * (float)0.5 );
-				halfHeight = Math.round( ResourceUtil.getResources().getDisplayMetrics().heightPixels * (float)0.5 );
+				width = Math.round( ResourceUtil.getResources().getDisplayMetrics().widthPixels * 0.5f );
+				halfHeight = Math.round( ResourceUtil.getResources().getDisplayMetrics().heightPixels * 0.5f );
 			}
 
 			Matrix matrix = new Matrix();
-			matrix.preScale( (float)1.0, (float)-1.0 );
+			matrix.preScale( 1f, -1f );
 
 			// The height is halfHeight + halfHeight / height; for example, halfHeight 640 with
 			// height 4 gives 800. A height of 0 throws and ends in the source fallback.
@@ -161,27 +161,27 @@ public final class BitmapEffects
 			reflectionImage.recycle();
 
 			tempCanvas = new Canvas( firstHalf );
-			tempCanvas.drawBitmap( firstHalf, (float)0, (float)0, null );
+			tempCanvas.drawBitmap( firstHalf, 0f, 0f, null );
 			if ( source != null )
 			{
-				tempCanvas.drawBitmap( source, (float)0, (float)0, null );
+				tempCanvas.drawBitmap( source, 0f, 0f, null );
 			}
 			if ( reflectionBackground )
 			{
-				tempCanvas.drawRect( outlineWidth / (float)2, outlineWidth / (float)2, width - outlineWidth / (float)2, halfHeight - outlineWidth / (float)2, pLine );
+				tempCanvas.drawRect( outlineWidth / 2f, outlineWidth / 2f, width - outlineWidth / 2f, halfHeight - outlineWidth / 2f, pLine );
 			}
 
-			canvas.drawBitmap( firstHalf, (float)0, (float)0, null );
+			canvas.drawBitmap( firstHalf, 0f, 0f, null );
 
 			Paint xferPaint = new Paint();
-			canvas.drawRect( (float)0, halfHeight, width, halfHeight + padding, xferPaint );
+			canvas.drawRect( 0f, halfHeight, width, halfHeight + padding, xferPaint );
 
 			// Takes the lower half of firstHalf, flipped by the -1 y scale. It must be created
 			// before firstHalf is recycled.
 			final Bitmap sndHalf = Bitmap.createBitmap( firstHalf, 0, halfHeight / 2, width, halfHeight / 2, matrix, false );
 
 			// The reflection starts below the padding band.
-			canvas.drawBitmap( sndHalf, (float)0, halfHeight + padding, null );
+			canvas.drawBitmap( sndHalf, 0f, halfHeight + padding, null );
 			firstHalf.recycle();
 			sndHalf.recycle();
 
@@ -189,9 +189,9 @@ public final class BitmapEffects
 			paint.setAlpha( 0xFF );
 			// The gradient ends padding pixels past the bitmap bottom, so even the last rows keep
 			// some alpha.
-			paint.setShader( new LinearGradient( (float)0, halfHeight, 0, bmap.getHeight() + padding, 0xA0FFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP ) );
+			paint.setShader( new LinearGradient( 0f, halfHeight, 0, bmap.getHeight() + padding, 0xA0FFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP ) );
 			paint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.DST_IN ) );
-			canvas.drawRect( (float)0, halfHeight, width, bmap.getHeight() + padding, paint );
+			canvas.drawRect( 0f, halfHeight, width, bmap.getHeight() + padding, paint );
 
 			System.gc();
 

@@ -21,7 +21,7 @@ public class HighlightFrame extends MoveFrame
 	{
 		super(context, source);
 		// Replaces the fresh capture with the source's own bitmap, which must not yet have been
-		// recycled by refresh.
+		// recycled by release.
 		setBitmap(source.getBitmap());
 		highlightPaint = new Paint();
 		highlightPaint.setAntiAlias(true);
