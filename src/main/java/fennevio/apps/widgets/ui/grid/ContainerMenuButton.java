@@ -23,7 +23,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 {
     WidgetsContainer container;
     ZoomBoard panel;
-    private boolean dragging;
+    private boolean zoomed;
     private boolean panelShown;
 
     public ContainerMenuButton(Context context, WidgetsContainer container)
@@ -35,7 +35,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
     private void init(WidgetsContainer container, Context context, AttributeSet attrs, int defStyle)
     {
 	this.container = container;
-	dragging = false;
+	zoomed = false;
 
 	setImageResource(R.drawable.ic_btn_menu);
 	setClickable(true);
@@ -49,7 +49,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 
     /**
      * When the panel is not shown it was already removed by MenuAnimationListener, so only the
-     * dragging flag is reset.
+     * zoomed flag is reset.
      */
     void hidePanel()
     {
@@ -58,7 +58,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	    container.removeView(panel);
 	    panelShown = false;
 	} else
-	    dragging = false;
+	    zoomed = false;
     }
 
     boolean isPanelShown()
@@ -66,9 +66,9 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	return panelShown;
     }
 
-    boolean isDragging()
+    boolean isZoomed()
     {
-	return dragging;
+	return zoomed;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	    // Zoom needs Honeycomb or later, so older platforms only get a message.
 	    if (ApiLevel.preHoneycomb)
 		Toast.makeText(getContext(), R.string.msg_no_compatible, Toast.LENGTH_LONG).show();
-	    else if (!isDragging())
+	    else if (!isZoomed())
 	    {
 		panelShown = true;
 		panel.setVisibility(View.GONE);
@@ -95,10 +95,10 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	} else if (R.id.menu_show_borders == item.getItemId())
 	{
 	    // The toggle is stored in the preference and applied to the container at once.
-	    final boolean v = WidgetPrefs.getShowBorders();
-	    WidgetPrefs.setShowBorders(!v);
+	    final boolean shown = WidgetPrefs.getShowBorders();
+	    WidgetPrefs.setShowBorders(!shown);
 
-	    container.setBordersVisible(!v);
+	    container.setBordersVisible(!shown);
 
 	} else if (R.id.menu_settings == item.getItemId())
 	{
@@ -119,7 +119,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
     {
 	// panelShown is cleared because removing the panel is left to MenuAnimationListener once the
 	// fade finishes.
-	dragging = true;
+	zoomed = true;
 	panelShown = false;
 	container.setZoom(corner, 2.0f);
 	ViewFader.fadeOutWithListener(panel, new MenuAnimationListener(this));
@@ -138,7 +138,7 @@ public class ContainerMenuButton extends GridButton implements ZoomCornerListene
 	// The check mark is read from the stored preference each time the menu is built.
 	menu.getMenu().findItem(R.id.menu_show_borders).setChecked(WidgetPrefs.getShowBorders());
 
-	menu.setMenuItemListener((MenuItemListener) this);
+	menu.setMenuItemListener(this);
 	menu.show(this);
     }
 }

@@ -351,7 +351,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 	}
 
 	/**
-	 * Back is consumed in this order: pending resize, dragging menu, open panel. Otherwise it is
+	 * Back is consumed in this order: pending resize, zoom, open panel. Otherwise it is
 	 * passed on.
 	 */
 	public boolean handleBackPressed()
@@ -362,7 +362,7 @@ public class WidgetsContainer extends AlphaFrameLayout implements Handler.Callba
 		{
 			// cancelling a pending resize consumes the back press
 		}
-		else if (menuButton.isDragging())
+		else if (menuButton.isZoomed())
 		{
 			resetState();
 		}
