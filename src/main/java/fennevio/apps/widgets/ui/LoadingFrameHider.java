@@ -17,13 +17,13 @@ class LoadingFrameHider implements GridStateListener
     }
 
     @Override
-    public void onShow()
+    public void onSuccess()
     {
         activity.loadingFrame.setVisibility(View.GONE);
     }
 
     @Override
-    public void onHide()
+    public void onFailure()
     {
         activity.loadingFrame.setVisibility(View.GONE);
     }

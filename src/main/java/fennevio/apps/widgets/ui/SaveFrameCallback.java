@@ -17,14 +17,14 @@ class SaveFrameCallback implements GridStateListener
     }
 
     @Override
-    public void onShow()
+    public void onSuccess()
     {
         // The flag is cleared while holding the activity's monitor.
         synchronized (activity)
         {
             activity.isSaving = false;
         }
-        // Only the shown path asks the service to update widgets. Either path closes the activity
+        // Only a successful save asks the service to update widgets. Either path closes the activity
         // when finishOnSave is set.
         activity.startService(WidgetsService.createActionIntent("ACTION_UPDATE_WIDGETS"));
         activity.savingFrame.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ class SaveFrameCallback implements GridStateListener
     }
 
     @Override
-    public void onHide()
+    public void onFailure()
     {
         synchronized (activity)
         {

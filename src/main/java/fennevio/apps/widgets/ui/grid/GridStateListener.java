@@ -1,9 +1,9 @@
 package fennevio.apps.widgets.ui.grid;
 
 /**
- * Notified when the grid is shown and when it is hidden.
+ * Notified when loading or saving the grid succeeds and when it fails.
  */
 public interface GridStateListener {
-	void onShow();
-	void onHide();
+	void onSuccess();
+	void onFailure();
 }

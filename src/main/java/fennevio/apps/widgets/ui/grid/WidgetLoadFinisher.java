@@ -36,7 +36,7 @@ class WidgetLoadFinisher implements Runnable
     {
 	try
 	{
-	    // Fails when frameEntry is null, and the whole load then reports onHide.
+	    // Fails when frameEntry is null, and the whole load then reports onFailure.
 	    loader.container.setScreenBackground(loader.container.frameEntry.getObject().backgroundColor);
 	    
 	    // Remove the previously loaded widget frames
@@ -50,7 +50,7 @@ class WidgetLoadFinisher implements Runnable
 		    if (item == null)
 			continue;
 		    
-		    // Each item has its own try, so one failing widget does not stop the rest and onShow
+		    // Each item has its own try, so one failing widget does not stop the rest and onSuccess
 		    // is still reported.
 		    try
 		    {
@@ -77,14 +77,14 @@ class WidgetLoadFinisher implements Runnable
 		}
 	    
 	    if (loader.callback != null)
-		loader.callback.onShow();
+		loader.callback.onSuccess();
 
 	} catch (Exception e)
 	{
 	    Log.error("Error!", e);
 
 	    if (loader.callback != null)
-		loader.callback.onHide();
+		loader.callback.onFailure();
 	}
     }
 }

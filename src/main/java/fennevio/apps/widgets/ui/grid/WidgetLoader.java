@@ -46,7 +46,7 @@ class WidgetLoader implements Runnable
 
 	    container.frameEntry = WidgetDatabase.getInstance().frames.get(containerId);
 	    // When no frame entry exists, cellSize keeps its old value. The finisher then fails on the
-	    // missing entry and reports onHide.
+	    // missing entry and reports onFailure.
 	    if (container.frameEntry != null)
 		container.cellSize = container.frameEntry.getCellSize();
 
@@ -90,10 +90,10 @@ class WidgetLoader implements Runnable
 	{
 	    Log.error("Error!", e);
 
-	    // When loading fails, the finisher is never posted and onHide is reported from this
+	    // When loading fails, the finisher is never posted and onFailure is reported from this
 	    // thread.
 	    if (callback != null)
-		callback.onHide();
+		callback.onFailure();
 	}
     }
 }

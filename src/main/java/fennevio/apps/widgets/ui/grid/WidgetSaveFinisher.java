@@ -1,7 +1,7 @@
 package fennevio.apps.widgets.ui.grid;
 
 /**
- * Reports onShow on the handler's thread after a successful save.
+ * Reports onSuccess on the handler's thread after a successful save.
  */
 class WidgetSaveFinisher implements Runnable 
 {
@@ -16,6 +16,6 @@ class WidgetSaveFinisher implements Runnable
     public void run()
     {
 	if (task.callback != null)
-	    task.callback.onShow();
+	    task.callback.onSuccess();
     }
 }

@@ -43,9 +43,9 @@ class WidgetSaveTask implements Runnable
 	    preview.recycle();
 	    
 	    if (callback != null)
-		callback.onHide();
+		callback.onFailure();
 	    
-	    // On failure the finisher is not posted, so only onHide is reported, from this thread.
+	    // On failure the finisher is not posted, so only onFailure is reported, from this thread.
 	    return;
 	}
 	
