@@ -24,8 +24,8 @@ class SaveFrameCallback implements GridStateListener
         {
             activity.isSaving = false;
         }
-        // Only a successful save asks the service to update widgets. Either path closes the activity
-        // when finishOnSave is set.
+        // Only a successful save asks the service to update widgets. Either path closes the
+        // activity when finishOnSave is set.
         activity.startService(WidgetsService.createActionIntent("ACTION_UPDATE_WIDGETS"));
         activity.savingFrame.setVisibility(View.GONE);
         if (finishOnSave) activity.finish();
