@@ -12,7 +12,7 @@ class FrameStateListener implements AnimatorListener
 	}
 	
 	@Override
-	public void onAnimationStart (final Animator info)
+	public void onAnimationStart (final Animator animator)
 	{
 	}
 	
@@ -21,19 +21,19 @@ class FrameStateListener implements AnimatorListener
 	 * and repeat ignore their events.
 	 */
 	@Override
-	public void onAnimationEnd (final Animator info)
+	public void onAnimationEnd (final Animator animator)
 	{
 		_owner.post (new FrameUpdateTask (this));
 	}
 	
 	@Override
-	public void onAnimationCancel (final Animator info)
+	public void onAnimationCancel (final Animator animator)
 	{
 		_owner.post (new FrameRedrawTask (this));
 	}
 	
 	@Override
-	public void onAnimationRepeat (final Animator info)
+	public void onAnimationRepeat (final Animator animator)
 	{
 	}
 	

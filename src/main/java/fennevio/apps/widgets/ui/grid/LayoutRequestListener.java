@@ -12,10 +12,10 @@ class LayoutRequestListener implements AnimatorUpdateListener
 	}
 	
 	/**
-	 * Every update callback requests a new layout of the frame; params is not read.
+	 * Every update callback requests a new layout of the frame; the animator is not read.
 	 */
 	@Override
-	public void onAnimationUpdate (final ValueAnimator params)
+	public void onAnimationUpdate (final ValueAnimator animator)
 	{
 		_layout.requestLayout ();
 	}

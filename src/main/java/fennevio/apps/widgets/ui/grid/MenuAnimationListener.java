@@ -11,9 +11,9 @@ class MenuAnimationListener implements AnimatorListener
 {
     final ContainerMenuButton owner;
 
-    MenuAnimationListener(ContainerMenuButton grid)
+    MenuAnimationListener(ContainerMenuButton owner)
     {
-	owner = grid;
+	this.owner = owner;
     }
 
     @Override

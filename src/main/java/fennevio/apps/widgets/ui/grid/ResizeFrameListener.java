@@ -11,9 +11,9 @@ class ResizeFrameListener implements AnimatorUpdateListener
 {
     final ResizeFrame frame;
 
-    ResizeFrameListener(ResizeFrame grid)
+    ResizeFrameListener(ResizeFrame frame)
     {
-	frame = grid;
+	this.frame = frame;
     }
 
     @Override

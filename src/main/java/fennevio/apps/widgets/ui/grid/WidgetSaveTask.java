@@ -17,11 +17,11 @@ class WidgetSaveTask implements Runnable
     final Bitmap preview;
     final GridStateListener callback;
     
-    WidgetSaveTask(WidgetsContainer container, WidgetsFrameEntry record, Bitmap b, GridStateListener callback)
+    WidgetSaveTask(WidgetsContainer container, WidgetsFrameEntry record, Bitmap preview, GridStateListener callback)
     {
 	this.container = container;
 	containerRecord = record;
-	preview = b;
+	this.preview = preview;
 	this.callback = callback;
     }
     
