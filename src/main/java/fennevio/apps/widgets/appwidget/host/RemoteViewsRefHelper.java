@@ -102,13 +102,13 @@ public class RemoteViewsRefHelper
     {
         try
         {
-            Field of = action.getClass().getDeclaredField("this$0");
-            of.setAccessible(true);
-            of.set(action, other);
+            Field outerField = action.getClass().getDeclaredField("this$0");
+            outerField.setAccessible(true);
+            outerField.set(action, other);
 
-            Field intf = action.getClass().getDeclaredField("intent");
-            intf.setAccessible(true);
-            Intent intent = (Intent) intf.get(action);
+            Field intentField = action.getClass().getDeclaredField("intent");
+            intentField.setAccessible(true);
+            Intent intent = (Intent) intentField.get(action);
 
             Field viewId;
             try
@@ -144,8 +144,7 @@ public class RemoteViewsRefHelper
     {
         try
         {
-            List<Object> actions = (List<Object>) actionsField.get(views);
-            return actions;
+            return (List<Object>) actionsField.get(views);
         }
         catch (Exception e)
         {
