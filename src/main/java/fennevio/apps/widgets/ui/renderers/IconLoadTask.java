@@ -29,8 +29,8 @@ class IconLoadTask implements Runnable
 		{
 			// info.icon is a resource id inside the provider's package, so it must be read through
 			// that package's context.
-			final Context wc = host.getContext ().createPackageContext (info.provider.getPackageName (), Context.CONTEXT_RESTRICTED);
-			final Drawable iconDrawable = wc.getResources ().getDrawable (info.icon);
+			final Context providerContext = host.getContext ().createPackageContext (info.provider.getPackageName (), Context.CONTEXT_RESTRICTED);
+			final Drawable iconDrawable = providerContext.getResources ().getDrawable (info.icon);
 			
 			renderer.putCachedValue (info, iconDrawable);
 			// The refresh is delayed by 300 ms.
